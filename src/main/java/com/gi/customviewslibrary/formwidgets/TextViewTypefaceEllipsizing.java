@@ -1,0 +1,105 @@
+package com.gi.customviewslibrary.formwidgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.gi.customviewslibrary.CustomViewsAttrs;
+
+/**
+ * TextViewTypeface compatible con modo ellipsize
+ * y opcionalmente con sobreescritura de las lineas máximas
+ */
+public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
+	
+	private static final String TAG = TextViewTypeface.class.getSimpleName();
+
+	private String fontPath;
+	private boolean htmlEnabled;
+	private int linkColor;
+	/**
+	 * -1 means no override, so the limit set with setMaxLines applies.
+	 */
+	private int maxLinesOverride = -1;
+	
+	public TextViewTypefaceEllipsizing (Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomViewsAttrs.Styleable.TYPEFACE_ATTRS, 0, 0);
+        try {
+        	fontPath = a.getString(0);
+        	htmlEnabled = a.getBoolean(2, false);
+            linkColor = a.getColor(3, Color.BLUE);
+            // Index 1 of TYPEFACE_ATTRS holds the line limit override, and only this class reads
+            // it.
+            maxLinesOverride = a.getInteger(1, -1);
+        }
+        finally {
+            a.recycle();
+        }
+        
+        applyTypefaceIfNotEditing();
+	}
+	
+    private void applyTypefaceIfNotEditing() {
+        if (!(isInEditMode())) {
+        	applyTypeface();
+        }
+    }
+    
+    /**
+     * The override changes only where ellipsizeText cuts. TextView keeps the limit given to
+     * setMaxLines.
+     */
+    @Override
+    public int getMaxLines() {
+    	int lines = super.getMaxLines();
+		if (maxLinesOverride != -1) {
+			lines = maxLinesOverride;
+		}
+    	return lines;
+    }
+	
+	/**
+	 * Intercepta el texto asignado si el widget tiene activado el atributo html y formatea su contenido
+	 * con la funcion Html.fromHtml().
+	 */
+	@Override
+	public void setText(final CharSequence text, final BufferType type) {
+		
+		// ellipsizeText also calls setText with its shortened plain string. With htmlEnabled set,
+		// that string is parsed as HTML again.
+		if (htmlEnabled && text != null) {
+			Spanned htmlSpan = Html.fromHtml(text.toString());
+			SpannableString htmlFormatedString = new SpannableString(htmlSpan);
+			
+			setLinkTextColor(linkColor);
+			
+			super.setText(htmlFormatedString, type);
+		}
+		else {
+			super.setText(text, type);
+		}
+	}
+	
+	/**
+	 * Carga la tipografia en el widget
+	 */
+	public void applyTypeface() {
+		try {
+			// Same rules as in TextViewTypeface: a null or empty name keeps the typeface, and
+			// errors are only logged.
+			if (fontPath != null && !fontPath.equals("")) {
+				setTypeface(com.gi.customviewslibrary.util.FontLoader.load(getContext(), "fonts/" + fontPath));
+			}
+		}  catch (final Exception e) {
+           e.printStackTrace();
+           Log.e(TAG, "Error desconocido al cargar la fuente");
+        }
+	}
+}

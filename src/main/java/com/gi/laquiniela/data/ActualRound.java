@@ -1,0 +1,161 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Round data in which every field may be null. Money and count values are held as String, so any
+ * arithmetic needs parsing first.
+ */
+public class ActualRound {
+
+	@a_2
+    private String jackpot_text;
+	@a_2
+    private String round_selae;
+	/**
+	 * This is a Long, while HistoricalTicket stores raffle_id as Integer, so copying it across
+	 * needs an explicit narrowing.
+	 */
+	@a_2
+    private Long raffle_id;
+	@a_2
+    private String end_date;
+	@a_2		
+    private List<Match> matches;
+	@a_2		
+    private String premios;
+	/**
+	 * This boxed Boolean may be null. Unboxing it into a primitive boolean, such as
+	 * HistoricalTicket.active, throws unless it is checked first.
+	 */
+	@a_2	
+    private Boolean status;
+	@a_2
+    private String apuestas;
+	@a_2
+    private String recaudacion;
+	@a_2
+    private String premio_bote;
+	@a_2	
+    private String fondo_bote;
+	@a_2	
+    private String start_date;
+	@a_2
+	private List<Escrutinio> escrutinio;
+	
+	
+	public String getEnd_date() {
+		return end_date;
+	}
+
+	public void setEnd_date(String end_date) {
+		this.end_date = end_date;
+	}
+
+
+	/**
+	 * Returns the stored list itself, so changes a caller makes to it change this round.
+	 */
+	public List<Match> getMatches() {
+		return matches;
+	}
+
+	public void setMatches(List<Match> matches) {
+		this.matches = matches;
+	}
+
+	public String getJackpot_text() {
+		return jackpot_text;
+	}
+
+	public void setJackpot_text(String jackpot_text) {
+		this.jackpot_text = jackpot_text;
+	}
+
+	public Long getRaffle_id() {
+		return raffle_id;
+	}
+
+	public void setRaffle_id(Long raffle_id) {
+		this.raffle_id = raffle_id;
+	}
+
+	public String getRound_selae() {
+		return round_selae;
+	}
+
+	public void setRound_selae(String round_selae) {
+		this.round_selae = round_selae;
+	}
+
+	public String getPremios() {
+		return premios;
+	}
+
+	public void setPremios(String premios) {
+		this.premios = premios;
+	}	
+
+	public Boolean getStatus() {
+		return status;
+	}
+
+	public void setStatus(Boolean status) {
+		this.status = status;
+	}
+
+	public String getApuestas() {
+		return apuestas;
+	}
+
+	public void setApuestas(String apuestas) {
+		this.apuestas = apuestas;
+	}
+
+	public String getRecaudacion() {
+		return recaudacion;
+	}
+
+	public void setRecaudacion(String recaudacion) {
+		this.recaudacion = recaudacion;
+	}
+
+	public String getPremio_bote() {
+		return premio_bote;
+	}
+
+	public void setPremio_bote(String premio_bote) {
+		this.premio_bote = premio_bote;
+	}
+
+	public String getFondo_bote() {
+		return fondo_bote;
+	}
+
+	public void setFondo_bote(String fondo_bote) {
+		this.fondo_bote = fondo_bote;
+	}
+
+	public String getStart_date() {
+		return start_date;
+	}
+
+	public void setStart_date(String start_date) {
+		this.start_date = start_date;
+	}	
+	
+	/**
+	 * The accessor pair is plural while the field is escrutinio. Keep both in step when renaming
+	 * either.
+	 */
+	public List<Escrutinio> getEscrutinios() {
+		return escrutinio;
+	}
+	
+	public void setEscrutinios(List<Escrutinio> escrutinios) {
+		this.escrutinio = escrutinios;
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+/**
+ * All three fields stay null until set, and the getters return them as stored.
+ */
+public class App {
+
+	@a_2
+	private String urlStore;
+	@a_2
+	private String urlScheme;
+	@a_2
+	private String icon;
+	
+	public String getUrlStore() {
+		return urlStore;
+	}
+	public void setUrlStore(String urlStore) {
+		this.urlStore = urlStore;
+	}
+	public String getUrlScheme() {
+		return urlScheme;
+	}
+	public void setUrlScheme(String urlScheme) {
+		this.urlScheme = urlScheme;
+	}
+	public String getIcon() {
+		return icon;
+	}
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+	
+	
+}

@@ -1,0 +1,33 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Both fields stay null until set, and the getters return the stored objects rather than copies.
+ */
+public class Away {
+
+
+	@a_2
+	private List<Status> last_results;
+	@a_2
+	private Standings standings;
+	
+	public List<Status> getLast_results() {
+		return last_results;
+	}
+	public void setLast_results(List<Status> last_results) {
+		this.last_results = last_results;
+	}
+	public Standings getStandings() {
+		return standings;
+	}
+	public void setStandings(Standings standings) {
+		this.standings = standings;
+	}
+	
+	
+	
+}

@@ -1,0 +1,194 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fields stay null until set, with two exceptions: menuLinks starts as an empty list, and the two
+ * primitive booleans default to false.
+ */
+public class Config {
+		    
+	@a_2
+    private List<MenuLink> menuLinks = new ArrayList<MenuLink>();
+	@a_2
+    private String URLRounds;	
+	@a_2
+    private String URLActualRound;
+	@a_2
+	private String URLOpenActualRound;
+	@a_2
+	private String URLLiveActualRound;
+	@a_2
+	private String URLRoundDetail;
+	@a_2
+	private String URLS3TeamShield;
+	@a_2
+	private String URLCouponPreload;
+	@a_2
+    private Double betPrice;
+	@a_2
+	private boolean purchaseActive;
+	@a_2
+	private Integer RefreshModelTime;
+	@a_2
+	private List<String> LiveMatchStatus;
+	@a_2
+	private String shareText;
+	@a_2
+	private boolean DEBUG;
+	@a_2
+	private ToastTexts toast;
+	@a_2
+	private Popup popups;
+	@a_2
+	private String PreferencesVersion;
+	/**
+	 * The field shares its type's name. Inside this class the bare name used in an expression
+	 * refers to the field.
+	 */
+	@a_2
+	private MoreAppsLFP MoreAppsLFP;
+	
+	public MoreAppsLFP getMoreAppsLFP() {
+		return MoreAppsLFP;
+	}
+
+	public void setMoreAppsLFP(MoreAppsLFP moreAppsLFP) {
+		MoreAppsLFP = moreAppsLFP;
+	}
+
+	public Popup getPopups() {
+		return popups;
+	}
+
+	public void setPopups(Popup popups) {
+		this.popups = popups;
+	}
+
+	public ToastTexts getToast() {
+		return toast;
+	}
+
+	public void setToast(ToastTexts toast) {
+		this.toast = toast;
+	}
+
+	public String getShareText() {
+		return shareText;
+	}
+
+	public void setShareText(String shareText) {
+		this.shareText = shareText;
+	}
+
+	public String getPreferencesVersion() {
+		return PreferencesVersion;
+	}
+
+	public void setPreferencesVersion(String preferencesVersion) {
+		PreferencesVersion = preferencesVersion;
+	}
+
+	public boolean isDEBUG() {
+		return DEBUG;
+	}
+
+	public void setDEBUG(boolean dEBUG) {
+		// Capitalised fields are assigned without this because the parameter names differ from
+		// them in case.
+		DEBUG = dEBUG;
+	}
+
+	public String getURLRounds() {
+		return URLRounds;
+	}
+
+	public String getURLActualRound() {
+		return URLActualRound;
+	}
+	
+	/**
+	 * This value is boxed and may be null, so unboxing it into a double without a check throws.
+	 * The same holds for getRefreshModelTime.
+	 */
+	public Double getBetPrice() {
+		return betPrice;
+	}	
+  
+	public Integer getRefreshModelTime() {
+		return RefreshModelTime;
+	}
+
+	public List<MenuLink> getMenuLinks() {
+		return menuLinks;
+	}
+
+	public List<String> getLiveMatchStatus() {
+		return LiveMatchStatus;
+	}
+
+	public void setLiveMatchStatus(List<String> liveMatchStatus) {
+		LiveMatchStatus = liveMatchStatus;
+	}
+
+	public void setURLRounds(String uRLRounds) {
+		URLRounds = uRLRounds;
+	}
+
+	public void setURLActualRound(String uRLActualRound) {
+		URLActualRound = uRLActualRound;
+	}
+
+	public String getURLOpenActualRound() {
+		return URLOpenActualRound;
+	}
+
+	public void setURLOpenActualRound(String uRLOpenActualRound) {
+		URLOpenActualRound = uRLOpenActualRound;
+	}
+
+	public String getURLLiveActualRound() {
+		return URLLiveActualRound;
+	}
+
+	public void setURLLiveActualRound(String uRLLiveActualRound) {
+		URLLiveActualRound = uRLLiveActualRound;
+	}
+
+	public String getURLRoundDetail() {
+		return URLRoundDetail;
+	}
+
+	public void setURLRoundDetail(String uRLRoundDetail) {
+		URLRoundDetail = uRLRoundDetail;
+	}
+
+	public String getURLS3TeamShield() {
+		return URLS3TeamShield;
+	}
+
+	public void setURLS3TeamShield(String uRLS3TeamShield) {
+		URLS3TeamShield = uRLS3TeamShield;
+	}
+
+	public String getURLCouponPreload() {
+		return URLCouponPreload;
+	}
+
+	public void setURLCouponPreload(String uRLCouponPreload) {
+		URLCouponPreload = uRLCouponPreload;
+	}
+
+	public boolean isPurchaseActive() {
+		return purchaseActive;
+	}
+
+	public void setPurchaseActive(boolean purchaseActive) {
+		this.purchaseActive = purchaseActive;
+	}
+    
+    
+}

@@ -1,0 +1,101 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+/**
+ * Holds one popup definition per coupon situation. The no-arg constructor leaves all eight null,
+ * so any getter returns null until its setter runs.
+ */
+public class Popup {
+    @a_2
+    private GenericPopUP buy_coupon;
+    @a_2
+    private GenericPopUP new_coupon;
+    @a_2
+    private GenericPopUP save_coupon;
+    @a_2
+    private GenericPopUP many_combinations;
+    @a_2
+    private GenericPopUP edit_coupon;
+    @a_2
+    private GenericPopUP edit_live_coupon;
+    @a_2
+    private GenericPopUP incorrect_combinations;
+    @a_2
+    private GenericPopUP exit_edit_coupon;
+
+    public Popup() {
+    }
+
+
+    /**
+     * Accessor names keep the field's underscore form, e.g. getBuy_coupon for buy_coupon.
+     */
+    public GenericPopUP getBuy_coupon() {
+        return buy_coupon;
+    }
+
+    /**
+     * Setters store the given reference as is, with no null check, so passing null clears that
+     * popup.
+     */
+    public void setBuy_coupon(GenericPopUP buy) {
+        this.buy_coupon = buy;
+    }
+
+    public GenericPopUP getNew_coupon() {
+        return new_coupon;
+    }
+
+    public void setNew_coupon(GenericPopUP new_coupon) {
+        this.new_coupon = new_coupon;
+    }
+
+    public GenericPopUP getSave_coupon() {
+        return save_coupon;
+    }
+
+    public void setSave_coupon(GenericPopUP save_coupon) {
+        this.save_coupon = save_coupon;
+    }
+
+    public GenericPopUP getMany_combinations() {
+        return many_combinations;
+    }
+
+    public void setMany_combinations(GenericPopUP many_combinations) {
+        this.many_combinations = many_combinations;
+    }
+
+    public GenericPopUP getEdit_coupon() {
+        return edit_coupon;
+    }
+
+    public void setEdit_coupon(GenericPopUP edit_coupon) {
+        this.edit_coupon = edit_coupon;
+    }
+
+    public GenericPopUP getEdit_live_coupon() {
+        return edit_live_coupon;
+    }
+
+    public void setEdit_live_coupon(GenericPopUP edit_live_coupon) {
+        this.edit_live_coupon = edit_live_coupon;
+    }
+
+    public GenericPopUP getIncorrect_combinations() {
+        return incorrect_combinations;
+    }
+
+    public void setIncorrect_combinations(GenericPopUP incorrect_combinations) {
+        this.incorrect_combinations = incorrect_combinations;
+    }
+
+    public GenericPopUP getExit_edit_coupon() {
+        return exit_edit_coupon;
+    }
+
+    public void setExit_edit_coupon(GenericPopUP exit_edit_coupon) {
+        this.exit_edit_coupon = exit_edit_coupon;
+    }
+}

@@ -1,0 +1,140 @@
+package com.gi.laquiniela.data;
+
+import a.a.a.a.a.b;
+import a.a.a.a.a.e;
+
+import com.google.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Fields start null. Unboxing a null round_id or round_number into an int throws
+ * NullPointerException.
+ */
+public class Round {
+
+    @a_2
+    private Integer round_id;
+    @a_2
+    private String round_name;
+    @a_2
+    private Integer round_number;
+    /**
+     * Dates are kept as raw strings. Nothing here parses them, checks their format or checks that
+     * start precedes end.
+     */
+    @a_2
+    private String start_date;
+    @a_2
+    private String end_date;
+    /**
+     * The accessors getEscrutinios and setEscrutinios are plural but back this single field. The
+     * list is stored and returned by reference, not copied.
+     */
+    @a_2
+    private List<Escrutinio> escrutinio;
+
+    /**
+     * @return The round_id
+     */
+    public Integer getRound_id() {
+        return round_id;
+    }
+
+    /**
+     * @param round_id The round_id
+     */
+    public void setRound_id(Integer round_id) {
+        this.round_id = round_id;
+    }
+
+    /**
+     * @return The round_name
+     */
+    public String getRound_name() {
+        return round_name;
+    }
+
+    /**
+     * @param round_name The round_name
+     */
+    public void setRound_name(String round_name) {
+        this.round_name = round_name;
+    }
+
+    /**
+     * @return The round_number
+     */
+    public Integer getRound_number() {
+        return round_number;
+    }
+
+    /**
+     * @param round_number The round_number
+     */
+    public void setRound_number(Integer round_number) {
+        this.round_number = round_number;
+    }
+
+    /**
+     * @return The start_date
+     */
+    public String getStart_date() {
+        return start_date;
+    }
+
+    /**
+     * @param start_date The start_date
+     */
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    /**
+     * @return The end_date
+     */
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    /**
+     * @param end_date The end_date
+     */
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+
+    /**
+     * @return The escrutinio
+     */
+    public List<Escrutinio> getEscrutinios() {
+        return escrutinio;
+    }
+
+    /**
+     * @param escrutinios The escrutinios
+     */
+    public void setEscrutinios(List<Escrutinio> escrutinios) {
+        this.escrutinio = escrutinios;
+    }
+
+
+    @Override
+    public String toString() {
+        return e.c(this);
+    }
+
+    /**
+     * equals and hashCode delegate to separate helpers, so a change to one must still give equal
+     * objects equal hash codes.
+     */
+    @Override
+    public int hashCode() {
+        return b.b(this);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return a.a.a.a.a.a_2.a(this, obj);
+    }
+}

@@ -1,0 +1,43 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+/**
+ * The accessors for round_selae are getRoundSelae and setRoundSelae. date is a raw string and is
+ * never parsed here.
+ */
+public class Rounds {
+    private static final String TAG = Rounds.class.getSimpleName();
+    @a_2
+    private String date;
+    @a_2
+    private String round_selae;
+
+    /**
+     * @return The date
+     */
+    public String getDate() {
+        return date;
+    }
+
+    /**
+     * @param date The date
+     */
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    /**
+     * @return The round_selae
+     */
+    public String getRoundSelae() {
+        return round_selae;
+    }
+
+    /**
+     * @param round_selae The round_selae
+     */
+    public void setRoundSelae(String round_selae) {
+        this.round_selae = round_selae;
+    }
+}

@@ -1,0 +1,55 @@
+package com.gi.laquiniela.data;
+
+public class SavedTicket {
+
+    /**
+     * Fields are package-private, so code in this package can change them without the setters. The
+     * wrapper types let each one be null.
+     */
+    String name;
+    String combinations;
+    Float price;
+    Integer successes;
+
+    public SavedTicket() {
+    }
+
+    public SavedTicket(String name, String combinations, Float price, Integer successes) {
+        this.name = name;
+        this.combinations = combinations;
+        this.price = price;
+        this.successes = successes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCombinations() {
+        return combinations;
+    }
+
+    public void setCombinations(String combinations) {
+        this.combinations = combinations;
+    }
+
+    public Float getPrice() {
+        return price;
+    }
+
+    public void setPrice(Float price) {
+        this.price = price;
+    }
+
+    public Integer getSuccesses() {
+        return successes;
+    }
+
+    public void setSuccesses(Integer successes) {
+        this.successes = successes;
+    }
+}

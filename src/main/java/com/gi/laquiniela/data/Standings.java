@@ -1,0 +1,146 @@
+package com.gi.laquiniela.data;
+
+import com.google.a.a.a_2;
+
+/**
+ * Values are stored exactly as set. Nothing here derives points from matchwon, matchtied and
+ * matchlost, or checks that matchplayed equals their sum, so they can disagree.
+ */
+public class Standings {
+    /**
+     * All fields are Integer and start null. Unboxing an unset one into an int, e.g. to sort by
+     * position, throws NullPointerException.
+     */
+    @a_2
+    private Integer matchtied;
+    @a_2
+    private Integer matchlost;
+    @a_2
+    private Integer matchwon;
+    @a_2
+    private Integer points;
+    /**
+     * goalsagainst and goalsfor are separate counts, and no goal difference is computed here.
+     */
+    @a_2
+    private Integer goalsagainst;
+    @a_2
+    private Integer matchplayed;
+    @a_2
+    private Integer position;
+    @a_2
+    private Integer goalsfor;
+
+    /**
+     * @return The matchtied
+     */
+    public Integer getMatchtied() {
+        return matchtied;
+    }
+
+    /**
+     * @param matchtied The matchtied
+     */
+    public void setMatchtied(Integer matchtied) {
+        this.matchtied = matchtied;
+    }
+
+    /**
+     * @return The matchlost
+     */
+    public Integer getMatchlost() {
+        return matchlost;
+    }
+
+    /**
+     * @param matchlost The matchlost
+     */
+    public void setMatchlost(Integer matchlost) {
+        this.matchlost = matchlost;
+    }
+
+    /**
+     * @return The matchwon
+     */
+    public Integer getMatchwon() {
+        return matchwon;
+    }
+
+    /**
+     * @param matchwon The matchwon
+     */
+    public void setMatchwon(Integer matchwon) {
+        this.matchwon = matchwon;
+    }
+
+    /**
+     * @return The points
+     */
+    public Integer getPoints() {
+        return points;
+    }
+
+    /**
+     * @param points The points
+     */
+    public void setPoints(Integer points) {
+        this.points = points;
+    }
+
+    /**
+     * @return The goalsagainst
+     */
+    public Integer getGoalsagainst() {
+        return goalsagainst;
+    }
+
+    /**
+     * @param goalsagainst The goalsagainst
+     */
+    public void setGoalsagainst(Integer goalsagainst) {
+        this.goalsagainst = goalsagainst;
+    }
+
+    /**
+     * @return The matchplayed
+     */
+    public Integer getMatchplayed() {
+        return matchplayed;
+    }
+
+    /**
+     * @param matchplayed The matchplayed
+     */
+    public void setMatchplayed(Integer matchplayed) {
+        this.matchplayed = matchplayed;
+    }
+
+    /**
+     * @return The position
+     */
+    public Integer getPosition() {
+        return position;
+    }
+
+    /**
+     * @param position The position
+     */
+    public void setPosition(Integer position) {
+        this.position = position;
+    }
+
+    /**
+     * @return The goalsfor
+     */
+    public Integer getGoalsfor() {
+        return goalsfor;
+    }
+
+    /**
+     * @param goalsfor The goalsfor
+     */
+    public void setGoalsfor(Integer goalsfor) {
+        this.goalsfor = goalsfor;
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.gi.laquiniela.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.gi.laquiniela.BaseActivity;
+import com.gi.laquiniela.R;
+import com.gi.laquiniela.app.ActionBarHelper;
+import com.gi.skeletorlibrary.actionbar.ActionBarController;
+import com.gi.skeletorlibrary.actionbar.ActivityHost;
+
+public class WebFragment extends SherlockFragment {
+
+	private String url;
+	private View view;
+
+	private Boolean showAcceptButton = false;
+
+	public WebFragment() {
+
+	}
+
+	/**
+	 * The url is kept only in a field and not in the arguments bundle. An instance built by the
+	 * empty constructor therefore has no url to load.
+	 */
+	public WebFragment(String url) {
+		super();
+		this.url = url;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		view = inflater.inflate(R.layout.fmt_webview, null);
+
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// The toolbar colour and icons are set only when the accept button is not shown.
+		if (!showAcceptButton) {
+			ActionBarHelper.INSTANCE.setToolbarColor((BaseActivity) getActivity()); // NOSONAR
+			ActionBarController.INSTANCE.bindIcons((ActivityHost) getActivity());
+		}
+
+		WebView webview = (WebView) view.findViewById(R.id.webviewQuinielas);
+		webview.getSettings().setJavaScriptEnabled(true);
+
+		webview.getSettings().setSupportZoom(true);
+		webview.getSettings().setBuiltInZoomControls(true);
+
+		// The page reloads on every resume.
+		webview.loadUrl(url);
+		webview.setWebViewClient(new FragmentWebViewClient());
+
+		if (showAcceptButton) {
+			LinearLayout layoutAccept = (LinearLayout) view.findViewById(R.id.layout_button_info_legal);
+			layoutAccept.setVisibility(View.VISIBLE);
+
+			Button buttonAccept = (Button) view.findViewById(R.id.button_info_legal);
+			buttonAccept.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+					QuinielaRoundFragment quinielaFragment = new QuinielaRoundFragment();
+					// The new round fragment gets no arguments. It is added to the back stack, so
+					// back returns to this page.
+					replaceFragment(transaction, quinielaFragment);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Returning false keeps link navigation inside this WebView.
+	 */
+	private class FragmentWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return false;
+		}
+	}
+
+	private void replaceFragment(FragmentTransaction transaction, Fragment fragment) {
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		transaction.addToBackStack(null);
+		transaction.commit();
+	}
+}

@@ -1,0 +1,79 @@
+package com.gi.laquiniela.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.gi.androidutilities.utils.logging.Logger;
+import com.gi.androidutilities.view.EllipsizingTextView;
+
+/**
+ *  Altera la conducta normal de EllipsizingTextView para añadir el soporte HTML
+ */
+public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
+    private static final String TAG = TextViewTypeface.class.getSimpleName();
+    private String fontPath;
+    private boolean htmlEnabled;
+    private int linkColor;
+
+    // Si es distinto de -1 sustituye al maxLines original
+    private int maxLinesOverride = -1;
+
+    public TextViewTypefaceEllipsizing(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initTypeface();
+    }
+
+    private void initTypeface(){
+        // Fonts are loaded only at run time, never in the layout editor preview.
+        if (!isInEditMode()){
+            loadTypeface();
+        }
+    }
+    
+    /**
+     * -1 marks "no override", so -1 itself can never serve as an override value.
+     * super.getMaxLines() is still read in both cases.
+     */
+    @Override
+	public int getMaxLines() {
+    	// Si maxLinesOverride está establecido NO devolvemos el valor original
+		int originalMaxLines = super.getMaxLines();
+		return maxLinesOverride != -1 ? maxLinesOverride : originalMaxLines;
+	}
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        // Markup is turned into spans before EllipsizingTextView gets the text, so the cut is made
+        // on the visible text, not on the tags.
+        if (htmlEnabled && text != null) {
+            Spanned html =  Html.fromHtml(text.toString());
+            SpannableString spannableHtml = new SpannableString(html);
+            setLinkTextColor(linkColor);
+
+            super.setText(spannableHtml, type);
+        } else {
+
+            super.setText(text, type);
+        }
+    }
+
+    public void loadTypeface(){
+        try {
+            // A null or empty fontPath keeps the inherited typeface. Load errors are logged, not
+            // thrown.
+            if (fontPath != null && !fontPath.equals("")) {
+                Typeface tf = FontCache.getTypeface(getContext(), "fonts/" + fontPath);
+                setTypeface(tf);
+
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            Logger.error(TAG, "Error desconocido al cargar la fuente");
+        }
+    }
+}
