@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -10,39 +10,39 @@ import java.util.List;
  */
 public class ActualRound {
 
-	@a_2
+	@Expose
     private String jackpot_text;
-	@a_2
+	@Expose
     private String round_selae;
 	/**
 	 * This is a Long, while HistoricalTicket stores raffle_id as Integer, so copying it across
 	 * needs an explicit narrowing.
 	 */
-	@a_2
+	@Expose
     private Long raffle_id;
-	@a_2
+	@Expose
     private String end_date;
-	@a_2		
+	@Expose		
     private List<Match> matches;
-	@a_2		
+	@Expose		
     private String premios;
 	/**
 	 * This boxed Boolean may be null. Unboxing it into a primitive boolean, such as
 	 * HistoricalTicket.active, throws unless it is checked first.
 	 */
-	@a_2	
+	@Expose	
     private Boolean status;
-	@a_2
+	@Expose
     private String apuestas;
-	@a_2
+	@Expose
     private String recaudacion;
-	@a_2
+	@Expose
     private String premio_bote;
-	@a_2	
+	@Expose	
     private String fondo_bote;
-	@a_2	
+	@Expose	
     private String start_date;
-	@a_2
+	@Expose
 	private List<Escrutinio> escrutinio;
 	
 	

@@ -1,17 +1,17 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * All three fields stay null until set, and the getters return them as stored.
  */
 public class App {
 
-	@a_2
+	@Expose
 	private String urlStore;
-	@a_2
+	@Expose
 	private String urlScheme;
-	@a_2
+	@Expose
 	private String icon;
 	
 	public String getUrlStore() {

@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
 public class Away {
 
 
-	@a_2
+	@Expose
 	private List<Status> last_results;
-	@a_2
+	@Expose
 	private Standings standings;
 	
 	public List<Status> getLast_results() {

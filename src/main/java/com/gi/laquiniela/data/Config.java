@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,45 +11,45 @@ import java.util.List;
  */
 public class Config {
 		    
-	@a_2
+	@Expose
     private List<MenuLink> menuLinks = new ArrayList<MenuLink>();
-	@a_2
+	@Expose
     private String URLRounds;	
-	@a_2
+	@Expose
     private String URLActualRound;
-	@a_2
+	@Expose
 	private String URLOpenActualRound;
-	@a_2
+	@Expose
 	private String URLLiveActualRound;
-	@a_2
+	@Expose
 	private String URLRoundDetail;
-	@a_2
+	@Expose
 	private String URLS3TeamShield;
-	@a_2
+	@Expose
 	private String URLCouponPreload;
-	@a_2
+	@Expose
     private Double betPrice;
-	@a_2
+	@Expose
 	private boolean purchaseActive;
-	@a_2
+	@Expose
 	private Integer RefreshModelTime;
-	@a_2
+	@Expose
 	private List<String> LiveMatchStatus;
-	@a_2
+	@Expose
 	private String shareText;
-	@a_2
+	@Expose
 	private boolean DEBUG;
-	@a_2
+	@Expose
 	private ToastTexts toast;
-	@a_2
+	@Expose
 	private Popup popups;
-	@a_2
+	@Expose
 	private String PreferencesVersion;
 	/**
 	 * The field shares its type's name. Inside this class the bare name used in an expression
 	 * refers to the field.
 	 */
-	@a_2
+	@Expose
 	private MoreAppsLFP MoreAppsLFP;
 	
 	public MoreAppsLFP getMoreAppsLFP() {

@@ -1,12 +1,12 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class LastResults {
 
-	@a_2
+	@Expose
 	private List<Status> statusList;
 
 	/**

@@ -1,38 +1,38 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Match {
 
 
-	@a_2
+	@Expose
     private String local_team_name;  
-	@a_2
+	@Expose
     private String symbol;            
-	@a_2	    
+	@Expose	    
     private String away_team_name;    		
-	@a_2
+	@Expose
     private Integer position;   
-	@a_2
+	@Expose
     private String local_team_slug;	
-	@a_2
+	@Expose
 	private Stats stats;
-	@a_2
+	@Expose
     private String state;
 	/**
 	 * Scores and position are boxed Integer values that can be null, so unboxing them without a
 	 * check throws.
 	 */
-	@a_2
+	@Expose
     private Integer local_score;	
-	@a_2
+	@Expose
     private Integer away_score;
-	@a_2
+	@Expose
     private String away_team_slug;		
 	private Bet bet;
-	@a_2
+	@Expose
 	private Percentage percentage;
-	@a_2
+	@Expose
 	private String start_date;
 	private BetPleno betPleno;
 	

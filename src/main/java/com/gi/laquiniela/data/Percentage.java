@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every value is a boxed Integer that may be null. value1, valueX and value2 follow Bet's sign
@@ -8,27 +8,27 @@ import com.google.a.a.a_2;
  */
 public class Percentage {
 
-	@a_2
+	@Expose
     private Integer value2;
-	@a_2
+	@Expose
     private Integer value1;
-    @a_2
+    @Expose
 	private Integer valueX;
-    @a_2
+    @Expose
     private Integer value0L;
-	@a_2
+	@Expose
 	private Integer value1L;
-	@a_2
+	@Expose
     private Integer value2L;
-	@a_2
+	@Expose
     private Integer valueML;
-	@a_2
+	@Expose
     private Integer value0V;
-	@a_2
+	@Expose
     private Integer value1V;
-	@a_2
+	@Expose
 	private Integer value2V;
-	@a_2
+	@Expose
     private Integer valueMV;
 	
 	public Integer getValue2() {

@@ -1,27 +1,27 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one popup definition per coupon situation. The no-arg constructor leaves all eight null,
  * so any getter returns null until its setter runs.
  */
 public class Popup {
-    @a_2
+    @Expose
     private GenericPopUP buy_coupon;
-    @a_2
+    @Expose
     private GenericPopUP new_coupon;
-    @a_2
+    @Expose
     private GenericPopUP save_coupon;
-    @a_2
+    @Expose
     private GenericPopUP many_combinations;
-    @a_2
+    @Expose
     private GenericPopUP edit_coupon;
-    @a_2
+    @Expose
     private GenericPopUP edit_live_coupon;
-    @a_2
+    @Expose
     private GenericPopUP incorrect_combinations;
-    @a_2
+    @Expose
     private GenericPopUP exit_edit_coupon;
 
     public Popup() {

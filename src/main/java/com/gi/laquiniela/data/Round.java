@@ -1,9 +1,10 @@
 package com.gi.laquiniela.data;
 
-import a.a.a.a.a.b;
-import a.a.a.a.a.e;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -13,25 +14,25 @@ import java.util.List;
  */
 public class Round {
 
-    @a_2
+    @Expose
     private Integer round_id;
-    @a_2
+    @Expose
     private String round_name;
-    @a_2
+    @Expose
     private Integer round_number;
     /**
      * Dates are kept as raw strings. Nothing here parses them, checks their format or checks that
      * start precedes end.
      */
-    @a_2
+    @Expose
     private String start_date;
-    @a_2
+    @Expose
     private String end_date;
     /**
      * The accessors getEscrutinios and setEscrutinios are plural but back this single field. The
      * list is stored and returned by reference, not copied.
      */
-    @a_2
+    @Expose
     private List<Escrutinio> escrutinio;
 
     /**
@@ -121,7 +122,7 @@ public class Round {
 
     @Override
     public String toString() {
-        return e.c(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 
     /**
@@ -130,11 +131,11 @@ public class Round {
      */
     @Override
     public int hashCode() {
-        return b.b(this);
+        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override
     public boolean equals(Object obj) {
-        return a.a.a.a.a.a_2.a(this, obj);
+        return EqualsBuilder.reflectionEquals(this, obj);
     }
 }

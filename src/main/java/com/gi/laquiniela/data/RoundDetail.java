@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,43 +9,43 @@ import java.util.List;
  * unboxing it in a condition throws NullPointerException when unset.
  */
 public class RoundDetail {
-    @a_2
+    @Expose
     private String end_date;
     /**
      * A Float holds integers exactly only up to 16,777,216 (2^24). Larger ids round, e.g.
      * 16,777,217 reads back as 16,777,216.
      */
-    @a_2
+    @Expose
     private Float raffle_id;
-    @a_2
+    @Expose
     private List<Match> matches;
-    @a_2
+    @Expose
     private String round_selae;
     /**
      * The accessors are named getEscrutinios and setEscrutinios. Lists are kept by reference, so
      * later changes by the caller show through the getters.
      */
-    @a_2
+    @Expose
     private List<Escrutinio> escrutinio;
     /**
      * premios through jackpot_text are plain strings. Nothing here parses them as numbers, so any
      * arithmetic needs its own parsing first.
      */
-    @a_2
+    @Expose
     private String premios;
-    @a_2
+    @Expose
     private Boolean active;
-    @a_2
+    @Expose
     private String apuestas;
-    @a_2
+    @Expose
     private String recaudacion;
-    @a_2
+    @Expose
     private String premio_bote;
-    @a_2
+    @Expose
     private String fondo_bote;
-    @a_2
+    @Expose
     private String jackpot_text;
-    @a_2
+    @Expose
     private String start_date;
 
     /**

@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * The accessors for round_selae are getRoundSelae and setRoundSelae. date is a raw string and is
@@ -8,9 +8,9 @@ import com.google.a.a.a_2;
  */
 public class Rounds {
     private static final String TAG = Rounds.class.getSimpleName();
-    @a_2
+    @Expose
     private String date;
-    @a_2
+    @Expose
     private String round_selae;
 
     /**

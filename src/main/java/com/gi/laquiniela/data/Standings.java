@@ -1,6 +1,6 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Values are stored exactly as set. Nothing here derives points from matchwon, matchtied and
@@ -11,24 +11,24 @@ public class Standings {
      * All fields are Integer and start null. Unboxing an unset one into an int, e.g. to sort by
      * position, throws NullPointerException.
      */
-    @a_2
+    @Expose
     private Integer matchtied;
-    @a_2
+    @Expose
     private Integer matchlost;
-    @a_2
+    @Expose
     private Integer matchwon;
-    @a_2
+    @Expose
     private Integer points;
     /**
      * goalsagainst and goalsfor are separate counts, and no goal difference is computed here.
      */
-    @a_2
+    @Expose
     private Integer goalsagainst;
-    @a_2
+    @Expose
     private Integer matchplayed;
-    @a_2
+    @Expose
     private Integer position;
-    @a_2
+    @Expose
     private Integer goalsfor;
 
     /**

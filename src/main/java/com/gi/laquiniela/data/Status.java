@@ -1,12 +1,12 @@
 package com.gi.laquiniela.data;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps a single status string, which stays null until set.
  */
 public class Status {
-    @a_2
+    @Expose
     private String status;
 
     /**

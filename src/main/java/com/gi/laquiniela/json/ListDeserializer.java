@@ -1,40 +1,40 @@
 package com.gi.laquiniela.json;
 
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListDeserializer implements k {
+public class ListDeserializer implements JsonDeserializer<Object> {
 
 	@Override
-	public Object b(l json, Type typeOfT, j context) throws p {
+	public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 		return readList(json, typeOfT, context);
 	}
 
-	public List<?> readList(l json, Type typeOfT, j context) throws p {
+	public List<?> readList(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 		List<Object> readList = new ArrayList<Object>();
-		i jsonArray = (i) json;
+		JsonArray jsonArray = (JsonArray) json;
 		// un array que solo contiene un array vacío se trata como nulo
-		boolean isArrayEmpty = jsonArray.a() == 1 && jsonArray.a(0).h() && ((i) jsonArray.a(0)).a() == 0;
+		boolean isArrayEmpty = jsonArray.size() == 1 && jsonArray.get(0).isJsonArray() && ((JsonArray) jsonArray.get(0)).size() == 0;
 		if (!isArrayEmpty) {
 			// Elements are converted to the first type argument, so typeOfT must be a
 			// ParameterizedType or this cast throws. With no type arguments the result is null,
 			// the same as for the lone empty nested array.
 			Type[] args = ((ParameterizedType) typeOfT).getActualTypeArguments();
 			if (args!= null && args.length > 0) {
-				for (l av : jsonArray) {
+				for (JsonElement av : jsonArray) {
 					// se ignoran los elementos que son arrays vacíos
-					if (av instanceof i && ((i) av).a() == 0) {
+					if (av instanceof JsonArray && ((JsonArray) av).size() == 0) {
 						continue;
 					}
-					readList.add(context.a(av, args[0]));
+					readList.add(context.deserialize(av, args[0]));
 				}
 			} else {
 				readList = null;
