@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.gi.customviewslibrary.CustomViewsAttrs;
-import com.gi.customviewslibrary.util.FontLoader;
+import com.gi.laquiniela.ResourceIds;
+import com.gi.laquiniela.ui.FontCache;
 
 /**
  * TextView que usando un atributo permite establecer un tipo de tipografia
@@ -27,9 +27,9 @@ public class TextViewTypeface extends TextView {
 	public TextViewTypeface(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Attributes are read by position in TYPEFACE_ATTRS: 0 is the font file, 2 the HTML flag
+		// Attributes are read by position in attrSet20: 0 is the font file, 2 the HTML flag
 		// and 3 the link colour. The array must be recycled even if reading fails.
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomViewsAttrs.Styleable.TYPEFACE_ATTRS, 0, 0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
         try {
         	fontPath = a.getString(0);
         	htmlEnabled = a.getBoolean(2, false);
@@ -81,7 +81,7 @@ public class TextViewTypeface extends TextView {
 			if (fontPath != null && !fontPath.equals("")) {
 				// The name is resolved inside the "fonts/" folder, so "title.ttf" becomes
 				// "fonts/title.ttf".
-				setTypeface(FontLoader.load(getContext(), "fonts/" + fontPath));
+				setTypeface(FontCache.getTypeface(getContext(), "fonts/" + fontPath));
 			}
 	    }
 	    catch (Exception e)

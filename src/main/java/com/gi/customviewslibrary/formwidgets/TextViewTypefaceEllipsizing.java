@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.gi.customviewslibrary.CustomViewsAttrs;
+import com.gi.laquiniela.ResourceIds;
 
 /**
  * TextViewTypeface compatible con modo ellipsize
@@ -30,12 +30,12 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 	public TextViewTypefaceEllipsizing (Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomViewsAttrs.Styleable.TYPEFACE_ATTRS, 0, 0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
         try {
         	fontPath = a.getString(0);
         	htmlEnabled = a.getBoolean(2, false);
             linkColor = a.getColor(3, Color.BLUE);
-            // Index 1 of TYPEFACE_ATTRS holds the line limit override, and only this class reads
+            // Index 1 of attrSet20 holds the line limit override, and only this class reads
             // it.
             maxLinesOverride = a.getInteger(1, -1);
         }
@@ -95,7 +95,7 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 			// Same rules as in TextViewTypeface: a null or empty name keeps the typeface, and
 			// errors are only logged.
 			if (fontPath != null && !fontPath.equals("")) {
-				setTypeface(com.gi.customviewslibrary.util.FontLoader.load(getContext(), "fonts/" + fontPath));
+				setTypeface(com.gi.laquiniela.ui.FontCache.getTypeface(getContext(), "fonts/" + fontPath));
 			}
 		}  catch (final Exception e) {
            e.printStackTrace();

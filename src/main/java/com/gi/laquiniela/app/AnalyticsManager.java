@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.comscore.a.h;
-import com.gi.androidutilities.ads.tracking.AnalyticsEvent;
 import com.gi.androidutilities.ads.tracking.TrackerFactory;
 
 /**
@@ -33,9 +32,9 @@ public enum AnalyticsManager {
      */
     public void resumeAds(Activity activity) {
         // Pair with pauseAds: each tracker's session started here is ended there.
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).startSession(activity);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).onStart(activity);
 
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).startSession(activity);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).onStart(activity);
     }
 
     /**
@@ -56,9 +55,9 @@ public enum AnalyticsManager {
      * Ends the Google and Flurry tracking sessions
      */
     public void pauseAds(Activity activity) {
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).endSession(activity);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).onStop(activity);
 
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).endSession(activity);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).onStop(activity);
     }
 
     /**
@@ -71,9 +70,9 @@ public enum AnalyticsManager {
     }
 
     private void trackEvent(Context context, String category) {
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).sendScreenView(context, category);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).trackScreen(context, category);
 
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).sendScreenView(context, category);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).trackScreen(context, category);
     }
 
     /**
@@ -81,9 +80,9 @@ public enum AnalyticsManager {
      */
     public void trackInteraction(Context context, InteractionType interactionType,
                                  Trackable trackingEvent) {
-        final AnalyticsEvent evt = new AnalyticsEvent(interactionType.label,
+        final com.gi.androidutilities.ads.tracking.TrackingEvent evt = new com.gi.androidutilities.ads.tracking.TrackingEvent(interactionType.label,
                 trackingEvent.getName(), trackingEvent.getLabel());
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).sendEvent(context, evt);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).trackEvent(context, evt);
 
     }
 

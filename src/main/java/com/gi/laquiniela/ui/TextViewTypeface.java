@@ -10,7 +10,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.gi.androidutilities.utils.logging.Logger;
+import com.gi.androidutilities.util.log.Logger;
 import com.gi.laquiniela.ResourceIds;
 
 public class TextViewTypeface extends TextView {
@@ -22,10 +22,10 @@ public class TextViewTypeface extends TextView {
 
     public TextViewTypeface(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.textViewTypefaceAttrs, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
         try {
 
-            // Indices are positions in ResourceIds.Styleable.textViewTypefaceAttrs. Index 1 is not
+            // Indices are positions in ResourceIds.Styleable.attrSet20. Index 1 is not
             // read here.
             fontPath = array.getString(0);
 

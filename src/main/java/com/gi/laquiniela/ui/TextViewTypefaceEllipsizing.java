@@ -8,8 +8,8 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.gi.androidutilities.utils.logging.Logger;
-import com.gi.androidutilities.view.EllipsizingTextView;
+import com.gi.androidutilities.util.log.Logger;
+import com.gi.customviewslibrary.formwidgets.EllipsizingTextView;
 
 /**
  *  Altera la conducta normal de EllipsizingTextView para añadir el soporte HTML
