@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.gi.androidutilities.utils.logging.Logger;
+import com.gi.androidutilities.util.log.Logger;
 
 import java.util.TimeZone;
 

@@ -3,7 +3,7 @@ package com.gi.pushlibrary;
 import android.content.Context;
 import android.os.Build;
 
-import com.gi.androidutilities.utils.logging.Logger;
+import com.gi.androidutilities.util.log.Logger;
 import com.gi.core.constants.PushConstants;
 import com.gi.core.device.DeviceInfo;
 import com.gi.core.device.exception.RegistrationException;
@@ -16,8 +16,8 @@ import com.gi.core.parse.registration.RegistrationResponseParser;
 import com.gi.pushlibrary.c2dm.C2dmSender;
 import com.gi.pushlibrary.client.BasePushClient;
 import com.gi.pushlibrary.client.ExtendedPushClient;
-import com.gi.pushlibrary.client.PushMessage;
-import com.gi.pushlibrary.client.RegistrationListener;
+import com.gi.pushlibrary.model.PushMessage;
+import com.gi.pushlibrary.model.RegistrationListener;
 import com.gi.pushlibrary.client.ServerMessage;
 
 import java.io.IOException;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.gi.androidutilities.exceptions.UtilityException;
 import com.gi.laquiniela.R;
-import com.gi.messaging.client.exceptions.RegistrationException;
-import com.gi.messaging.client.exceptions.UidException;
+import com.gi.core.device.exception.RegistrationException;
+import com.gi.core.device.exception.UidException;
 import com.gi.pushlibrary.PushManager;
 import com.gi.pushlibrary.model.PushMessage;
 import com.gi.pushlibrary.model.RegistrationListener;
@@ -32,6 +32,8 @@ public enum PushRegistration {
     public static String typeCodeC = "15";
     public static String typeCodeD = "16";
     public static String typeCodeE = "17";
+    public static String newTicketTopic = typeCodeA, finalSignsTopic = typeCodeB, roundFinishedTopic = typeCodeC, prizesTopic = typeCodeD, jackpotsTopic = typeCodeE;
+    public static String newTicketKey = typeCodeA, finalSignsKey = typeCodeB, roundFinishedKey = typeCodeC, prizesKey = typeCodeD, jackpotsKey = typeCodeE;
 
     private Queue<PushMessage> pendingRegistrations;
 

@@ -1,0 +1,48 @@
+package com.gi.pushlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.gi.pushlibrary.model.RegistrationListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushManagerTest {
+
+    @Test
+    public void parseRegistrationResponseGivesTheFailedIdSuccessOrFailure() {
+        assertEquals("99", PushManager.parseRegistrationResponse("{\"registered\":[\"13\"],\"failed\":[\"99\"]}"));
+        assertEquals("register_success", PushManager.parseRegistrationResponse("{\"registered\":[\"13\"],\"failed\":[]}"));
+        assertEquals("register_failure", PushManager.parseRegistrationResponse("{\"registered\":[],\"failed\":[]}"));
+        assertEquals("register_failure", PushManager.parseRegistrationResponse("<html>"));
+    }
+
+    /** The register params of a new client on a device of the given model. */
+    private static String registerParams(String model) throws Exception {
+        Field instance = PushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ShadowBuild.setModel(model);
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().register(app, new RegistrationListener(app), "sender", "key", "type", true);
+        return PushManager.getInstance().getClient(app).getRegisterParams(app);
+    }
+
+    @Test
+    public void theDeviceIdIsTheModelsPlaceInTheCsvOr999() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // devices.csv: row 1 holds four models, GT-I9300 opens row 2.
+        assertTrue(registerParams("GT-I9300").contains("&device_id=5&"));
+        assertTrue(registerParams("Unlisted").contains("&device_id=999&"));
+    }
+}
