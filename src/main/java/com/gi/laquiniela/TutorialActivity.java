@@ -52,13 +52,13 @@ public class TutorialActivity extends Activity{
 		
 		TutorialPagerAdapter adapter = new TutorialPagerAdapter();
 
-		pager.c(2);
-		pager.a(adapter);
-		pager.b(0);
-		pager.a(new ViewPager.OnPageChangeListener() {
+		pager.setPageMargin(2);
+		pager.setAdapter(adapter);
+		pager.setOffscreenPageLimit(0);
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
@@ -66,7 +66,7 @@ public class TutorialActivity extends Activity{
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 				// Highlight the indicator of the page currently shown
-				switch (pager.c()) {
+				switch (pager.getCurrentItem()) {
 				case 0:
 					indicator1.setImageResource(R.drawable.tut_slide_circle_on);
 					indicator2.setImageResource(R.drawable.tut_slide_circle_off);
@@ -101,7 +101,7 @@ public class TutorialActivity extends Activity{
 			}
 
 			@Override
-			public void a(int pos) {
+			public void onPageSelected(int pos) {
 
 			}
 		});

@@ -28,7 +28,7 @@ import com.gi.laquiniela.data.TicketColumn;
 import com.gi.laquiniela.fragment.QuinielaRoundFragment;
 import com.gi.laquiniela.fragment.TestFragment;
 import com.gi.laquiniela.listeners.BetClickListener;
-import com.gi.laquiniela.listeners.LfpAppClickListener;
+import com.gi.laquiniela.listeners.LeagueAppClickListener;
 import com.gi.laquiniela.ui.CustomViewPager;
 import com.gi.laquiniela.ui.LfpSmartImageView;
 import com.gi.laquiniela.ui.TextViewTypeface;
@@ -395,7 +395,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 for (Match betLine : ticketColumn.getTicketLines()) {
                     if (betLine.getBetPleno() != null && betLine.getPosition() >= 14) {
                         Match plenoMatch = actualRound.getMatches().get(14);
-                        if (actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol() == "" && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
+                        if ("".equals(actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol()) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
                             try {
                                 Match lastMatch = actualRound.getMatches().get(14);
                                 String localGoals = Integer.valueOf(lastMatch.getLocal_score()) > 2 ? "M" : lastMatch.getLocal_score().toString();
@@ -423,7 +423,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             if (ticket != null) {
                 // successCount holds the hits for the column the view pager currently shows, not
                 // necessarily for this adapter's column.
-                successCount = ticket.calculateSuccesses(viewPager.getCurrentColumn());
+                successCount = ticket.calculateSuccesses(viewPager.getCurrentItem());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -609,11 +609,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 if (localTeamLogoUrl == null) {
                     localTeamLogoUrl = "";
                 }
-                detailsHolder.localLogo.loadImage(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                detailsHolder.localLogo.setImageUrl(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
                 if (awayTeamLogoUrl == null) {
                     awayTeamLogoUrl = "";
                 }
-                detailsHolder.awayLogo.loadImage(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                detailsHolder.awayLogo.setImageUrl(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
 
                 // getStats() must be non-null. A missing local or away side leaves its results and
                 // standings null, which are then shown as grey circles and "--".
@@ -834,14 +834,14 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 if (localTeamLogoUrl == null) {
                     localTeamLogoUrl = "";
                 }
-                ticketHolder.localLogo.loadImage(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                ticketHolder.localLogo.setImageUrl(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
                 if (awayTeamLogoUrl == null) {
                     awayTeamLogoUrl = "";
                 }
-                ticketHolder.awayLogo.loadImage(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                ticketHolder.awayLogo.setImageUrl(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
 
                 // Each bind attaches a new listener, because the view is freshly inflated.
-                ticketHolder.lfpLink.setOnClickListener(new LfpAppClickListener(activity));
+                ticketHolder.lfpLink.setOnClickListener(new LeagueAppClickListener(activity));
             }
         } catch(Exception ex){
             ex.printStackTrace();
@@ -2064,7 +2064,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
         // The result of calculateSuccesses is not kept here. Only notifyDataSetChanged stores it
         // in successCount.
         if (ticket != null) {
-            ticket.calculateSuccesses(viewPager.getCurrentColumn());
+            ticket.calculateSuccesses(viewPager.getCurrentItem());
             Log.d("ACIERTOS", ""+ticket.getSucceses());
 
         }

@@ -297,7 +297,7 @@ public enum ActionBarHelper {
 
         // The buy button is added only when both static flags are true; otherwise the share button
         // is the only one.
-        if (QuinielaRoundFragment.buyEnabled
+        if (QuinielaRoundFragment.roundOpen
                 && QuinielaRoundFragment.purchaseActive) {
             INSTANCE.addActionBarButton(activityHost, R.drawable.comprar_cabecera_icon,
                     new View.OnClickListener() {

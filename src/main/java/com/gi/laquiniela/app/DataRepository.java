@@ -13,7 +13,7 @@ import com.gi.laquiniela.data.Ticket;
 import com.gi.laquiniela.data.sort.MatchComparator;
 import com.gi.laquiniela.errors.AppException;
 import com.gi.laquiniela.fragment.TestFragment;
-import com.gi.laquiniela.json.ListTypeAdapter;
+import com.gi.laquiniela.json.ListDeserializer;
 import com.gi.webservicelibrary.exceptions.ErrorResponseException;
 import com.gi.webservicelibrary.exceptions.ResponseHandlingException;
 import com.gi.webservicelibrary.request.WebServiceRequest;
@@ -367,7 +367,7 @@ public enum DataRepository {
      */
     private Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(List.class, new ListTypeAdapter());
+        gsonBuilder.registerTypeHierarchyAdapter(List.class, new ListDeserializer());
         return gsonBuilder.create();
     }
 

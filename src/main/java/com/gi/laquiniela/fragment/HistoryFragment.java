@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.gi.androidutilities.async.LoadingTask;
 import com.gi.androidutilities.gui.BaseItemClickListener;
-import com.gi.laquiniela.BaseActivity;
+import com.gi.laquiniela.ActivityHost;
 import com.gi.laquiniela.R;
 import com.gi.laquiniela.app.ActionBarHelper;
 import com.gi.laquiniela.app.AnalyticsManager;
@@ -28,6 +28,7 @@ import com.gi.laquiniela.data.Rounds;
 import com.gi.laquiniela.data.RoundsList;
 import com.gi.laquiniela.errors.AppException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,8 +59,8 @@ public class HistoryFragment extends Fragment {
 			@Override
 			public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
 				QuinielaRoundFragment.jackpotHidden = true;
-				AnalyticsManager.INSTANCE.trackInteraction(view.getContext(), AnalyticsManager.Category.interaccion,
-						AnalyticsManager.Action.detalle_Historico);
+				AnalyticsManager.INSTANCE.trackInteraction(view.getContext(), AnalyticsManager.InteractionType.interaccion,
+						AnalyticsManager.TrackingEvent.detalle_Historico);
 				new OpenRoundTask().execute(position);
 			}
 		});
@@ -72,8 +73,8 @@ public class HistoryFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		if (getActivity() != null) {
-			ActionBarHelper.INSTANCE.setToolbarColor((BaseActivity) getActivity()); // NOSONAR
-			ActionBarHelper.INSTANCE.setBackButton(((BaseActivity) getActivity())); // NOSONAR
+			ActionBarHelper.INSTANCE.setToolbarColor((ActivityHost) getActivity()); // NOSONAR
+			ActionBarHelper.INSTANCE.setBackButton(((ActivityHost) getActivity())); // NOSONAR
 		}
 	}
 	
@@ -95,8 +96,8 @@ public class HistoryFragment extends Fragment {
 	public void showRounds(RoundsList roundsResult) {
 		FragmentActivity context = getActivity();
 
-		List<Rounds> rounds = roundsResult.getRounds();
-		// se invierte el orden de las jornadas recibidas
+		List<Rounds> rounds = new ArrayList<Rounds>(roundsResult.getRounds());
+		// se invierte el orden de las jornadas recibidas, en una copia de la lista guardada
 		Collections.reverse(rounds);
 		RoundsAdapter roundsAdapter = new RoundsAdapter(context, rounds);
 		historyList.setAdapter(roundsAdapter);

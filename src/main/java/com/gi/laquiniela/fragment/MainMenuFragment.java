@@ -29,7 +29,7 @@ import com.gi.laquiniela.ui.TextViewTypeface;
 import com.gi.skeletorlibrary.slidedmenu.EntryDescriptor;
 import com.gi.skeletorlibrary.slidedmenu.MenuListFragment;
 import com.gi.skeletorlibrary.slidedmenu.SectionDescriptor;
-import com.gi.skeletorlibrary.slidedmenu.SlidedMenuActivity;
+import com.gi.skeletorlibrary.slidedmenu.SlidingMenuActivity;
 import com.gi.skeletorlibrary.slidedmenu.SlidedMenuItem;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.loopj.android.image.SmartImageView;
@@ -172,8 +172,8 @@ public class MainMenuFragment extends MenuListFragment {
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-        if (activity != null && activity instanceof SlidedMenuActivity) {
-            SlidedMenuActivity sfActivity = (SlidedMenuActivity) activity;
+        if (activity != null && activity instanceof SlidingMenuActivity) {
+            SlidingMenuActivity sfActivity = (SlidingMenuActivity) activity;
             SlidedMenuItem item = menuAdapter.getItem(position);
             // Section headers are ignored. Only subsection rows navigate.
             if (item.getItemType().equals(SlidedMenuItem.ItemType.subsection)) {

@@ -15,19 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.a.f;
+import org.apache.commons.lang.StringUtils;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.gi.androidutilities.async.LoadingTask;
 import com.gi.androidutilities.async.TimeManager;
 import com.gi.laquiniela.ActivityHost;
 import com.gi.laquiniela.R;
 import com.gi.laquiniela.app.ActionBarHelper;
 import com.gi.laquiniela.app.DataRepository;
-import com.gi.laquiniela.app.QuinielaApp;
+import com.gi.laquiniela.app.QuinielaResources;
 import com.gi.laquiniela.data.ActualRound;
 import com.gi.laquiniela.data.Match;
-import com.gi.laquiniela.listeners.LfpAppClickListener;
+import com.gi.laquiniela.listeners.LeagueAppClickListener;
 import com.gi.laquiniela.ui.LfpSmartImageView;
 import com.gi.laquiniela.ui.TextViewTypeface;
 import com.loopj.android.image.SmartImageView;
@@ -121,10 +121,10 @@ public class MatchesFragment extends Fragment {
 			Match match = getItem(position);
 			if (holder != null && match.getStart_date() != null) {
 				// English uses month-first order. Every other language uses day-first.
-				if (DataRepository.INSTANCE.getLanguage().equals(DataRepository.Language.en)){
-					setTextOrEmpty(holder.getDateView(), f.a(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy")));			
+				if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
+					setTextOrEmpty(holder.getDateView(), StringUtils.capitalize(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy")));			
 				}else {
-					setTextOrEmpty(holder.getDateView(), f.a(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
+					setTextOrEmpty(holder.getDateView(), StringUtils.capitalize(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
 				}
 				
 			}
@@ -150,7 +150,7 @@ public class MatchesFragment extends Fragment {
 		@Override
 		protected void bindExtra(Match item, MatchRowHolder holder, int position) {
 			TextView dateText = holder.date;
-			setTextOrEmpty(dateText, f.a(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
+			setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
 			dateText.setBackgroundColor(getContext().getResources().getColor(R.color.quiniela_white));
 			dateText.setVisibility(isNewDate(position)?View.VISIBLE:View.GONE);
 		}
@@ -169,7 +169,7 @@ public class MatchesFragment extends Fragment {
 				String currentDate = "";
 				String previousDate = ""; 
 				
-				if (DataRepository.INSTANCE.getLanguage().equals(DataRepository.Language.en)){
+				if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
 					currentDate = DataRepository.INSTANCE.formatDate(currentMatch.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy");
 					previousDate = DataRepository.INSTANCE.formatDate(previousMatch.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy");
 				}else{
@@ -230,7 +230,7 @@ public class MatchesFragment extends Fragment {
 
 		// setupList and scrollToFirstOpen cast the same list id using this same version check. The
 		// layout chosen here must match their casts.
-		if (QuinielaApp.INSTANCE.isHoneycombOrLater()){
+		if (QuinielaResources.INSTANCE.isHoneycombOrLater()){
 			rootView = inflater.inflate(R.layout.matches_fragment_sticky_list, null);
 		}
 		else {
@@ -317,12 +317,12 @@ public class MatchesFragment extends Fragment {
 		selectedPosition = -1;
 		if (this.matches != null && activity != null && parentView != null){
 		
-			if (QuinielaApp.INSTANCE.isHoneycombOrLater()){
+			if (QuinielaResources.INSTANCE.isHoneycombOrLater()){
 				StickyListHeadersListView listView = (StickyListHeadersListView)parentView.findViewById(R.id.matches_fragment_list);
 			    
-			    listView.b(true);
-			    listView.a(true);
-			    listView.c(true);
+			    listView.setDrawingListUnderStickyHeader(true);
+			    listView.setAreHeadersSticky(true);
+			    listView.setFastScrollEnabled(true);
 			    
 				this.adapter = new StickyMatchAdapter(activity, this.matches);
 				listView.setAdapter((StickyMatchAdapter)this.adapter);
@@ -387,7 +387,7 @@ public class MatchesFragment extends Fragment {
     	if (parentView != null){
     		int position = findFirstOpenMatch(this.matches);
     				
-    		if (!QuinielaApp.INSTANCE.isHoneycombOrLater()){
+    		if (!QuinielaResources.INSTANCE.isHoneycombOrLater()){
     		    ListView listView = (ListView)parentView.findViewById(R.id.matches_fragment_list);
                 try {
                     listView.setSelection(position);
@@ -398,7 +398,7 @@ public class MatchesFragment extends Fragment {
     		else {
     			StickyListHeadersListView listView = (StickyListHeadersListView)parentView.findViewById(R.id.matches_fragment_list);
                 try {
-                    listView.a(position);
+                    listView.setSelection(position);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
@@ -513,10 +513,10 @@ public class MatchesFragment extends Fragment {
 				awayLogoUrl = null;
 			}
             if (localLogoUrl != null)
-                r.a(activity).a(localLogoUrl).a(holder.localLogo);
+                Picasso.with(activity).load(localLogoUrl).into(holder.localLogo);
             
             if (awayLogoUrl != null)
-                r.a(activity).a(awayLogoUrl).a(holder.awayLogo);
+                Picasso.with(activity).load(awayLogoUrl).into(holder.awayLogo);
             
             
 			
@@ -545,7 +545,7 @@ public class MatchesFragment extends Fragment {
 				}
 			});
 			
-			holder.leagueTvLink.setOnClickListener(new LfpAppClickListener(getContext()));
+			holder.leagueTvLink.setOnClickListener(new LeagueAppClickListener(getContext()));
 			
 			return convertView;
 		}

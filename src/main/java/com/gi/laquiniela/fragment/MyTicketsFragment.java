@@ -364,7 +364,7 @@ public class MyTicketsFragment extends Fragment {
 				// The swipe distance is a third of the last measured group row width. For example,
 				// 1080 px gives 360. A row that has not been laid out yet has width 0.
 				background.setOnTouchListener(new SwipeTouchListener(background, null,
-						new SwipeTouchListener.OnSwipeListener() {}, parentFragment, currentTicket, width / 3));
+						new SwipeTouchListener.Callback() {}, parentFragment, currentTicket, width / 3));
 				
 				row.findViewById(R.id.row_ticket_btn_remove).setOnClickListener(
 						new View.OnClickListener() {
@@ -582,20 +582,20 @@ public class MyTicketsFragment extends Fragment {
 					round.getPremio_bote()));
 
 			// The banner is hidden when the prize is "0", empty or a single space.
-			if (round.getPremio_bote().equals("0")
+			if (round.getPremio_bote() == null
+					|| round.getPremio_bote().equals("0")
 					|| round.getPremio_bote().equals("")
-					|| round.getPremio_bote().equals(" ")
-					|| round.getPremio_bote() == null) {
+					|| round.getPremio_bote().equals(" ")) {
 				groupHolder.jackpot.setVisibility(View.GONE);
 			} else {
 				groupHolder.jackpot.setVisibility(View.VISIBLE);
 
 			}
 
-			if (!round.getPremio_bote().equals("0")
+			if (round.getPremio_bote() != null
+					&& !round.getPremio_bote().equals("0")
 					&& !round.getPremio_bote().equals("")
-					&& !round.getPremio_bote().equals(" ")
-					&& round.getPremio_bote() != null) {
+					&& !round.getPremio_bote().equals(" ")) {
 				if (!jackpotShown) {
 					
 					QuinielaRoundFragment.blinkView(groupHolder.jackpot);
@@ -730,10 +730,10 @@ public class MyTicketsFragment extends Fragment {
 					holder.jackpot = (TextView) rootView
 							.findViewById(R.id.textViewMyTickets);
 
-					if (round.getPremio_bote().equals("0")
+					if (round.getPremio_bote() == null
+							|| round.getPremio_bote().equals("0")
 							|| round.getPremio_bote().equals("")
-							|| round.getPremio_bote().equals(" ")
-							|| round.getPremio_bote() == null) {
+							|| round.getPremio_bote().equals(" ")) {
 						holder.jackpot.setVisibility(View.GONE);
 					} else {
 

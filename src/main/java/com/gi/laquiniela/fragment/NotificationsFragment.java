@@ -20,7 +20,7 @@ import com.gi.androidutilities.exceptions.UtilityException;
 import com.gi.laquiniela.ActivityHost;
 import com.gi.laquiniela.R;
 import com.gi.laquiniela.app.ActionBarHelper;
-import com.gi.laquiniela.app.PushConstants.PushProvider;
+import com.gi.laquiniela.app.QuinielaResources.PushProvider;
 import com.gi.laquiniela.app.PushRegistration;
 import com.gi.pushlibrary.model.PushMessage;
 

@@ -1,7 +1,7 @@
 package com.gi.laquiniela.fragment;
 
-import static com.gi.laquiniela.common.AppState.betValid;
-import static com.gi.laquiniela.common.AppState.ready;
+import static com.gi.laquiniela.listeners.BetClickListener.betValid;
+import static com.gi.laquiniela.listeners.BetClickListener.ready;
 import static com.gi.laquiniela.common.AppState.ticketChecked;
 
 import android.app.Activity;
@@ -208,7 +208,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			// This local roundId shadows the field. readArguments fills the field from the same
 			// key.
 			int roundId = arguments.getInt("jornada_from_quiniela");
-			roundDate = arguments.getString("FECHA");
+			roundDate = arguments.getString("fecha_from_quiniela");
 			// currentTicket must be loaded before the task starts. In this mode RoundLoaderTask
 			// loads the round by currentTicket's round id.
 			currentTicket = ticketStore.loadTicket(roundId, ticketIdName);
@@ -248,7 +248,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			rootView.findViewById(R.id.layout3).setVisibility(View.GONE);
 			initialLoad = false;
 			ActionBarHelper.INSTANCE.setToolbarColor((ActivityHost) hostActivity);
-			ActionBarController.INSTANCE.showBackButton((com.gi.skeletorlibrary.actionbar.ActionBarHost) hostActivity);
+			ActionBarController.INSTANCE.showBackButton((com.gi.skeletorlibrary.actionbar.ActivityHost) hostActivity);
 			TextView number = (TextView) rootView.findViewById(R.id.textViewLaQuiniela);
 			number.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -525,13 +525,13 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				if (quinielaSlidingLayer.a()) {
 					quinielaSlidingLayer.setVisibility(View.GONE);
 					quinielaSlidingLayer.b(false);
-					quinielaSlidingLayer.setBackgroundColor(R.color.slide_background);
+					quinielaSlidingLayer.setBackgroundColor(quinielaSlidingLayer.getResources().getColor(R.color.slide_background));
 					quinielaSlidingLayer.setClickable(true);
 				} else {
 					quinielaSlidingLayer.bringToFront();
 					quinielaSlidingLayer.setVisibility(View.VISIBLE);
 					quinielaSlidingLayer.a(false);
-					quinielaSlidingLayer.setBackgroundColor(R.color.slide_background);
+					quinielaSlidingLayer.setBackgroundColor(quinielaSlidingLayer.getResources().getColor(R.color.slide_background));
 					quinielaSlidingLayer.setClickable(true);
 				}
 			}
@@ -592,7 +592,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			}
 			// Swiping between columns is allowed only while betValid is true.
 			ticketPager.setSwipeEnabled(betValid);
-			ticketPager.a(new ViewPager.OnPageChangeListener() {
+			ticketPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
 				}
@@ -601,9 +601,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				public void onPageScrolled(int arg0, float arg1, int arg2) {
 					try {
 						TextView textViewBloque = (TextView) rootView.findViewById(R.id.textViewBloque);
-						textViewBloque.setText(" " + (ticketPager.c() + 1));
+						textViewBloque.setText(" " + (ticketPager.getCurrentItem() + 1));
 						TextView aciertos = (TextView) rootView.findViewById(R.id.textViewAciertos);
-						aciertos.setText(String.valueOf(currentTicket.calculateSuccesses(ticketPager.c())) + " de " + matchCount);
+						aciertos.setText(String.valueOf(currentTicket.calculateSuccesses(ticketPager.getCurrentItem())) + " de " + matchCount);
 						SmartImageView pleno15 = (SmartImageView) rootView.findViewById(R.id.pleno15);
 						Match plenoMatch = currentTicket.getColumns().get(0).getTicketLines().get(14);
 						if (plenoMatch.getState().equals("FIN")) {
@@ -624,9 +624,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 						}
 						// From the second page on, the previous column must hold at least 14 valid
 						// bets. Otherwise the block arrows are hidden.
-						if (ticketPager.c() > 0) {
+						if (ticketPager.getCurrentItem() > 0) {
 							int filledBets = 0;
-							for (Match match : currentTicket.getColumns().get(ticketPager.c() - 1).getTicketLines()) {
+							for (Match match : currentTicket.getColumns().get(ticketPager.getCurrentItem() - 1).getTicketLines()) {
 								Bet matchBet = match.getBet();
 								filledBets = matchBet != null && matchBet.isValidBet() ? filledBets + 1 : filledBets;
 							}
@@ -655,9 +655,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 					fillColumns(list, columns, filledPleno15);
 					currentTicket = new Ticket("", Integer.valueOf(currentRound.getRound_selae()), "", columns, 0.5f);
 					pagerAdapter = new TicketPagerAdapter(hostActivity, columns);
-					ticketPager.c(2);
-					ticketPager.a(pagerAdapter);
-					ticketPager.b(3);
+					ticketPager.setPageMargin(2);
+					ticketPager.setAdapter(pagerAdapter);
+					ticketPager.setOffscreenPageLimit(3);
 				} else {
 					columns.clear();
 					fillColumns(list, columns, filledPleno15);
@@ -710,15 +710,17 @@ public class QuinielaRoundFragment extends SherlockFragment {
 	 * Builds a new adapter over the given ticket's columns. Used for saved and historic tickets.
 	 */
 	private void showTicket(Ticket ticket) {
-		ticketPager = findPager();
+		if (ticketPager == null) {
+			ticketPager = findPager();
+		}
 		final TicketPagerAdapter adapter = new TicketPagerAdapter(hostActivity, ticket.getColumns());
 		if (ticketPager != null) {
 			ticketPager.setSwipeEnabled(betValid);
-			ticketPager.c(2);
-			ticketPager.a(adapter);
-			ticketPager.b(2);
+			ticketPager.setPageMargin(2);
+			ticketPager.setAdapter(adapter);
+			ticketPager.setOffscreenPageLimit(2);
 			adapter.notifyDataSetChanged();
-			ticketPager.a(new ViewPager.OnPageChangeListener() {
+			ticketPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
 					// Each page selection installs a new listener that keeps only one group of
@@ -742,9 +744,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 						// are skipped for it.
 						if (!fromHistory) {
 							TextView txtViewBloque = (TextView) rootView.findViewById(R.id.textViewBloque);
-							txtViewBloque.setText(" " + (ticketPager.c() + 1));
+							txtViewBloque.setText(" " + (ticketPager.getCurrentItem() + 1));
 							TextView aciertos = (TextView) rootView.findViewById(R.id.textViewAciertos);
-							aciertos.setText(String.valueOf(ticket.calculateSuccesses(ticketPager.c())) + " de " + matchCount);
+							aciertos.setText(String.valueOf(ticket.calculateSuccesses(ticketPager.getCurrentItem())) + " de " + matchCount);
 							SmartImageView pleno15 = (SmartImageView) rootView.findViewById(R.id.pleno15);
 							String status = currentRound.getMatches().get(14).getState();
 							if (status.equals("FIN") || liveStatuses.contains(status)) {
@@ -762,9 +764,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 									}
 								}
 							}
-							if (ticketPager.c() > 0) {
+							if (ticketPager.getCurrentItem() > 0) {
 								int filledBets = 0;
-								for (Match match : currentTicket.getColumns().get(ticketPager.c() - 1).getTicketLines()) {
+								for (Match match : currentTicket.getColumns().get(ticketPager.getCurrentItem() - 1).getTicketLines()) {
 									Bet matchBet = match.getBet();
 									filledBets = matchBet != null && matchBet.isValidBet() ? filledBets + 1 : filledBets;
 								}
@@ -775,7 +777,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 									// When the previous column is incomplete, the pager moves back
 									// one page. The isShowing check keeps repeated scroll
 									// callbacks from stacking the dialog.
-									ticketPager.a(ticketPager.c() - 1);
+									ticketPager.setCurrentItem(ticketPager.getCurrentItem() - 1);
 									if (!alertDialog.isShowing()) {
 										alertDialog.setContentView(R.layout.dialog_custom);
 										TextViewTypeface textView = (TextViewTypeface) alertDialog.findViewById(R.id.dialogTitle);
@@ -865,9 +867,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 		try {
 			if (betValid) {
 				if (ticketPager != null) {
-					ticketPager.a(ticketPager.c() + 1);
+					ticketPager.setCurrentItem(ticketPager.getCurrentItem() + 1);
 					TextView textViewBloque = (TextView) rootView.findViewById(R.id.textViewBloque);
-					textViewBloque.setText(" " + (ticketPager.c() + 1));
+					textViewBloque.setText(" " + (ticketPager.getCurrentItem() + 1));
 				}
 			} else {
 				if (!ready) {
@@ -884,9 +886,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 
 	public void previousBlock() {
 		if (betValid) {
-			ticketPager.a(ticketPager.c() - 1);
+			ticketPager.setCurrentItem(ticketPager.getCurrentItem() - 1);
 			TextView textViewBloque = (TextView) rootView.findViewById(R.id.textViewBloque);
-			textViewBloque.setText(" " + (ticketPager.c() + 1));
+			textViewBloque.setText(" " + (ticketPager.getCurrentItem() + 1));
 		} else {
 			if (!ready) {
 				Toast.makeText(hostActivity, "No es un boleto simple", Toast.LENGTH_SHORT).show();
@@ -1145,7 +1147,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			currentColumn = columns.get(position);
 			currentColumnIndex = position;
 			if (ticketPager != null) {
-				currentPageIndex = ticketPager.c();
+				currentPageIndex = ticketPager.getCurrentItem();
 			}
 			QuinielaTicketAdapter adapter = new QuinielaTicketAdapter(activity, currentColumn, getResources(), currentRound, ticketPager, !fromHistory, selfFragment,
 					currentTicket);
@@ -1153,7 +1155,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			roundListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			TextView aciertos = (TextView) rootView.findViewById(R.id.textViewAciertos);
-			aciertos.setText(String.valueOf(currentTicket.calculateSuccesses(ticketPager.c())) + " de " + matchCount);
+			aciertos.setText(String.valueOf(currentTicket.calculateSuccesses(ticketPager.getCurrentItem())) + " de " + matchCount);
 			roundListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 				int lastExpandedGroup = -1;
 

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.gi.laquiniela.BaseActivity;
 import com.gi.laquiniela.R;
 import com.gi.laquiniela.app.ActionBarHelper;
 import com.gi.skeletorlibrary.actionbar.ActionBarController;
@@ -53,7 +52,7 @@ public class WebFragment extends SherlockFragment {
 
 		// The toolbar colour and icons are set only when the accept button is not shown.
 		if (!showAcceptButton) {
-			ActionBarHelper.INSTANCE.setToolbarColor((BaseActivity) getActivity()); // NOSONAR
+			ActionBarHelper.INSTANCE.setToolbarColor((com.gi.laquiniela.ActivityHost) getActivity()); // NOSONAR
 			ActionBarController.INSTANCE.bindIcons((ActivityHost) getActivity());
 		}
 

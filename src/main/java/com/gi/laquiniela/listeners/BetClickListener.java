@@ -97,7 +97,8 @@ public class BetClickListener implements View.OnClickListener
 	private View ticketView;
 	TextView successesView;
 	TextView priceView;
-	int price, successCount;
+	float price;
+	int successCount;
 	
 	
 	
@@ -160,9 +161,9 @@ public class BetClickListener implements View.OnClickListener
 			}
 			
 			if(QuinielaRoundFragment.useDefaultMode){
-				ActionBarHelper.INSTANCE.showDefaultActions((ActivityHost)activity);
+				ActionBarHelper.INSTANCE.setBackButton((ActivityHost)activity);
 			} else {
-				ActionBarHelper.INSTANCE.showAlternateActions((ActivityHost)activity);
+				ActionBarHelper.INSTANCE.hideLogo((ActivityHost)activity);
 			}
 			QuinielaRoundFragment.ticketSaved = false;
 			QuinielaRoundFragment.refreshPending = true;
@@ -342,10 +343,10 @@ public class BetClickListener implements View.OnClickListener
 					if (!QuinielaRoundFragment.fromHistory){
 						for (Match match : column.getTicketLines()) {
 		                	  if (match.getBetPleno() != null && match.getPosition() >= 14) {
-		                		  updatePleno15(match, ticketName, round.getMatches().get(14).getState());
+		                		  updatePleno15(match, round.getMatches().get(match.getPosition() - 1).getSymbol(), round.getMatches().get(14).getState());
 		                	  
 		                	  } else {
-		                		  updateMatchResult(match, ticketName);
+		                		  updateMatchResult(match, round.getMatches().get(match.getPosition() - 1).getSymbol());
 		                	  }
 						}
 					}
@@ -370,9 +371,7 @@ public class BetClickListener implements View.OnClickListener
                               }
                           }
                       }
-						// The cast drops any fractional part of the price; for example, 1.5 shows
-						// as 1.
-						price = (int)ticket.calculatePrice();
+						price = ticket.calculatePrice();
 						successCount= ticket.calculateSuccesses(pager.getCurrentItem());
 						
 						// Called from the click, so this normally already runs on the UI thread,
@@ -901,7 +900,7 @@ public class BetClickListener implements View.OnClickListener
 					public void run()
 					{
 						QuinielaRoundFragment.refreshPending = false;
-						ActionBarHelper.INSTANCE.showIncompleteState((ActivityHost)activity);
+						ActionBarHelper.INSTANCE.addShareButton((ActivityHost)activity);
 					}
 				});
 				
@@ -923,22 +922,22 @@ public class BetClickListener implements View.OnClickListener
 						// be valid.
 						if(!ready){
 							if(isColumnComplete()){
-								ActionBarHelper.INSTANCE.showCompleteState((ActivityHost)activity);
+								ActionBarHelper.INSTANCE.addSaveAndShareButtons((ActivityHost)activity);
 							}else{
-								ActionBarHelper.INSTANCE.showIncompleteState((ActivityHost)activity);
+								ActionBarHelper.INSTANCE.addShareButton((ActivityHost)activity);
 							}
 						}else{
 							if(updateFull15Valid()){
-								ActionBarHelper.INSTANCE.showCompleteState((ActivityHost)activity);
+								ActionBarHelper.INSTANCE.addSaveAndShareButtons((ActivityHost)activity);
 							}else{
-								ActionBarHelper.INSTANCE.showIncompleteState((ActivityHost)activity);
+								ActionBarHelper.INSTANCE.addShareButton((ActivityHost)activity);
 							}
 						}
 						
 						if(QuinielaRoundFragment.useDefaultMode){
-							ActionBarHelper.INSTANCE.showDefaultActions((ActivityHost)activity);
+							ActionBarHelper.INSTANCE.setBackButton((ActivityHost)activity);
 						} else {
-							ActionBarHelper.INSTANCE.showAlternateActions((ActivityHost)activity);
+							ActionBarHelper.INSTANCE.hideLogo((ActivityHost)activity);
 						}
 						
 						QuinielaRoundFragment.refreshPending = true;
@@ -1036,7 +1035,7 @@ public class BetClickListener implements View.OnClickListener
                     betValid = true;
                     QuinielaRoundFragment.nextBlockButton.setVisibility(View.VISIBLE);
                     QuinielaRoundFragment.previousBlockButton.setVisibility(View.VISIBLE);
-                    if(!blockToast.getView().isShown() && (previousPage == 0)) {
+                    if((blockToast.getView() == null || !blockToast.getView().isShown()) && (previousPage == 0)) {
                         blockToast.show();
                     }
                 } else {
@@ -1054,7 +1053,7 @@ public class BetClickListener implements View.OnClickListener
                     betValid = true;
                     QuinielaRoundFragment.nextBlockButton.setVisibility(View.VISIBLE);
                     QuinielaRoundFragment.previousBlockButton.setVisibility(View.VISIBLE);
-                    if(!blockToast.getView().isShown() && (previousPage == 0)) {
+                    if((blockToast.getView() == null || !blockToast.getView().isShown()) && (previousPage == 0)) {
                         blockToast.show();
                     }
                 } else {
@@ -1074,7 +1073,7 @@ public class BetClickListener implements View.OnClickListener
             betValid = true;
             QuinielaRoundFragment.nextBlockButton.setVisibility(View.VISIBLE);
             QuinielaRoundFragment.previousBlockButton.setVisibility(View.VISIBLE);
-            if(!blockToast.getView().isShown() && (previousPage == 0)) {
+            if((blockToast.getView() == null || !blockToast.getView().isShown()) && (previousPage == 0)) {
                 blockToast.show();
             }
             ready = true;
@@ -1104,7 +1103,7 @@ public class BetClickListener implements View.OnClickListener
                 QuinielaRoundFragment.nextBlockButton.setVisibility(View.GONE);
                 QuinielaRoundFragment.previousBlockButton.setVisibility(View.GONE);
             }
-            if(!blockToast.getView().isShown() && (previousPage == 0)) {
+            if((blockToast.getView() == null || !blockToast.getView().isShown()) && (previousPage == 0)) {
                 blockToast.show();
             }
             ready = true;

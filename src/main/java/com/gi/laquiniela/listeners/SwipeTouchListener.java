@@ -136,18 +136,18 @@ public class SwipeTouchListener implements View.OnTouchListener {
 				}
 
 				if (swiping) {
-					com.a.c.b.a(swipeView)
-					.a(dismiss ? 0.0F : -threshold)
-					.a(animationDuration)
-					.a(new com.a.a.b() {
+					com.nineoldandroids.view.ViewPropertyAnimator.animate(swipeView)
+					.translationX(dismiss ? 0.0F : -threshold)
+					.setDuration(animationDuration)
+					.setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 						@Override
-						public void a(com.a.a.a_2 animation) {
+						public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 							opened = true;
 						}
 					});
 				} else {
 					// cancel
-					com.a.c.b.a(swipeView).a(0.0F).a(animationDuration).a((com.a.a.a_2.a_3) null);
+					com.nineoldandroids.view.ViewPropertyAnimator.animate(swipeView).translationX(0.0F).setDuration(animationDuration).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
 				}
 
 				// Clears per-gesture state so the next ACTION_DOWN starts fresh.
@@ -190,7 +190,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 				float translateBy = threshold;
 				opened = false;
-				com.a.c.b.a(swipeView).a(0.0F).a(animationDuration).a((com.a.a.a_2.a_3) null);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(swipeView).translationX(0.0F).setDuration(animationDuration).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
 
 				break;
 			} else if (deltaMoveX <= -threshold) {
@@ -201,7 +201,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 			if (swiping) {
 				translationX = deltaMoveX;
-				com.a.c.a_2.a(swipeView, translationX);
+				com.nineoldandroids.view.ViewHelper.setTranslationX(swipeView, translationX);
 				swipeResult = true;
 			}
 			break;

@@ -13,9 +13,8 @@ public class MatchComparator implements Comparator<Match> {
 		// equal, returning 0.
 		int result = 0;
 		try {
-			// Both dates are read day-first with the dd-MM-yyyy pattern.
-			Date lhsDate = DataRepository.INSTANCE.parseDate(lhs.getStart_date(), "dd-MM-yyyy");
-			Date rhsDate = DataRepository.INSTANCE.parseDate(rhs.getStart_date(), "dd-MM-yyyy");
+			Date lhsDate = DataRepository.INSTANCE.parseDate(lhs.getStart_date(), "yyyy-MM-dd HH:mm:ss");
+			Date rhsDate = DataRepository.INSTANCE.parseDate(rhs.getStart_date(), "yyyy-MM-dd HH:mm:ss");
 			result = lhsDate.compareTo(rhsDate);
 		} catch (Exception e) {
 			e.printStackTrace();
