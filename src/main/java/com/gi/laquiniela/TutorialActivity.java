@@ -186,9 +186,11 @@ public class TutorialActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stopping for any reason, such as switching to another app, also ends the tutorial and
-		// opens MainActivity.
-		openMain();
+		// Stopping for any other reason than the tutorial's own end, such as switching to another
+		// app, also ends the tutorial and opens MainActivity.
+		if (!isFinishing()) {
+			openMain();
+		}
 	}
 
 	@Override
