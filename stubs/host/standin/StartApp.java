@@ -135,7 +135,7 @@ public class StartApp {
             canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, step + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
