@@ -4,8 +4,9 @@
  * It starts the stand-in server (content and push hosts) and points the JVM's http proxy at it,
  * starts the launcher activity, and then, while the app runs, does what the device would: it
  * runs the services the app starts and answers C2DM (C2dmStandIn), delivers the main looper's
- * messages, and follows each activity the app starts: the new one is created and resumed, the
- * one below it paused and stopped, and destroyed once it has finished. MainActivity is never
+ * messages, and follows each activity the app starts: the new one is created, resumed and given
+ * the window focus, the one below it loses the focus and is paused and stopped, and destroyed once
+ * it has finished (the last one leaves the screen first). MainActivity is never
  * destroyed: its onDestroy ends the process. Intents for other apps are kept in `external`.
  */
 package standin;
@@ -15,7 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +34,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public final class AppHost {
 
@@ -100,6 +109,16 @@ public final class AppHost {
         step();
     }
 
+    /**
+     * Draws one frame of the screen, as the display does (Robolectric draws none): what runs by
+     * frames, e.g. a pager settling on its page after a swipe, advances by it.
+     */
+    public void frame() {
+        View decor = current().getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     public void stop() {
         server.stop();
     }
@@ -126,17 +145,47 @@ public final class AppHost {
             if (controller.get().isFinishing()) {
                 stack.remove(i);
                 if (i == stack.size() && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                     controller.pause().stop();
+                } else if (i == stack.size()) {
+                    // the last one: it leaves the screen, as on a device, before its end
+                    controller.windowFocusChanged(false).pause().stop();
                 }
                 destroy(controller);
             }
+        }
+        if (current() != null && current().getWindow().peekDecorView() != null) {
+            dropEndedDisappearingViews(current().getWindow().peekDecorView());
+        }
+    }
+
+    /**
+     * Does what a device's next frame does for a view removed while it animates (the view of a
+     * replaced fragment): Robolectric runs the animation by itself and clears it at its end, but
+     * draws no frame, so the view would stay among its parent's disappearing children, drawn over
+     * the screen and still attached. Once its animation has ended, the view goes.
+     */
+    private static void dropEndedDisappearingViews(View view) {
+        if (!(view instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) view;
+        List<View> disappearing = ReflectionHelpers.getField(group, "mDisappearingChildren");
+        for (View child : disappearing == null ? new ArrayList<View>() : new ArrayList<>(disappearing)) {
+            if (child.getAnimation() == null) {
+                ReflectionHelpers.callInstanceMethod(ViewGroup.class, group, "finishAnimatingView",
+                        ClassParameter.from(View.class, child), ClassParameter.from(Animation.class, null));
+            }
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            dropEndedDisappearingViews(group.getChildAt(i));
         }
     }
 
     private Activity open(Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
+            below.windowFocusChanged(false);
             below.pause();
         }
         ActivityController<? extends Activity> controller;
@@ -147,6 +196,7 @@ public final class AppHost {
         }
         stack.add(controller);
         controller.setup();
+        controller.windowFocusChanged(true);
         if (below != null) {
             below.stop();
             if (below.get().isFinishing()) {

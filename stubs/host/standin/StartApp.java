@@ -43,7 +43,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        host = AppHost.start();
+        // -Dcontent=DIR serves another copy of the documents (e.g. a config with DEBUG set)
+        host = AppHost.start(new File(System.getProperty("content", "stubs/content")));
         try {
             host.launch();
             // the splash ends after its time and once the data and the push registration are in
@@ -55,6 +56,10 @@ public class StartApp {
             for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+")) {
                 tap(tap);
                 host.run(2000);
+                if (host.current() == null) {
+                    System.out.println("[" + ++n + "-" + tap + "] the app has closed");
+                    break;
+                }
                 show(++n + "-" + tap.replace(':', '_'));
             }
         } finally {
@@ -78,7 +83,15 @@ public class StartApp {
             throw new IllegalArgumentException("no view " + parts[0] + " on " + host.current().getClass().getSimpleName());
         }
         if (parts.length == 1) {
-            view.performClick();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+            } else {
+                // a finger's tap, for views that act on touches (a ticket row in Mis quinielas)
+                long now = android.os.SystemClock.uptimeMillis();
+                float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
             return;
         }
         int row = Integer.parseInt(parts[1]);
@@ -89,6 +102,13 @@ public class StartApp {
         }
         host.step();
         View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
+        if (rowView instanceof se.emilsjolander.stickylistheaders.WrapperView) {
+            rowView = ((se.emilsjolander.stickylistheaders.WrapperView) rowView).getItem();
+        }
+        if (rowView != null && rowView.hasOnClickListeners()) {
+            rowView.performClick(); // a row that handles its own taps (Resultados)
+            return;
+        }
         list.performItemClick(rowView, row, list.getItemIdAtPosition(row));
     }
 
@@ -100,7 +120,11 @@ public class StartApp {
         }
         Dialog dialog = dialog();
         View view = dialog != null ? dialog.findViewById(id) : null;
-        return view != null ? view : activity.getWindow().getDecorView().findViewById(id);
+        view = view != null ? view : activity.getWindow().getDecorView().findViewById(id);
+        // a name both android and the app hold: android's (list:N is the side menu), else the app's
+        int androidId = activity.getResources().getIdentifier(name, "id", "android");
+        View androidView = androidId == 0 ? null : activity.getWindow().getDecorView().findViewById(androidId);
+        return androidView != null ? androidView : view;
     }
 
     private static Dialog dialog() {
