@@ -577,10 +577,6 @@ public class MyTicketsFragment extends Fragment {
 				groupHolder.jornada.setText("Jornada -");
 			}
 
-			// "%@" in the jackpot text is the placeholder for the prize amount.
-			groupHolder.jackpot.setText(round.getJackpot_text().replace("%@",
-					round.getPremio_bote()));
-
 			// The banner is hidden when the prize is "0", empty or a single space.
 			if (round.getPremio_bote() == null
 					|| round.getPremio_bote().equals("0")
@@ -588,6 +584,9 @@ public class MyTicketsFragment extends Fragment {
 					|| round.getPremio_bote().equals(" ")) {
 				groupHolder.jackpot.setVisibility(View.GONE);
 			} else {
+				// "%@" in the jackpot text is the placeholder for the prize amount.
+				groupHolder.jackpot.setText(round.getJackpot_text().replace("%@",
+						round.getPremio_bote()));
 				groupHolder.jackpot.setVisibility(View.VISIBLE);
 
 			}

@@ -1,0 +1,89 @@
+package com.gi.laquiniela.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.gi.laquiniela.R;
+import com.gi.laquiniela.app.PushRegistration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** Notificaciones: the five toggles, a choice stored and sent to the push server. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsFragmentTest {
+
+    private AppHost host;
+
+    @Test
+    public void aToggleStoresItsChoiceAndSendsTheTopicsAgain() throws Exception {
+        host = AppHost.start();
+        try {
+            host.launchToMain();
+            assertTrue(host.runUntil(() -> topics().size() == 5, 30000));
+            openNotifications();
+            assertEquals(Arrays.asList("Nuevo boleto", "Signos definitivos", "Jornada finalizada", "Premios", "Botes"), labels());
+            ToggleButton jackpots = toggle(4);
+            assertFalse(jackpots.isChecked());
+
+            jackpots.performClick();
+            assertTrue(host.runUntil(() -> PushRegistration.INSTANCE.getPreference(host.current(), "17", "17"), 30000));
+            openNotifications();
+            assertTrue(toggle(4).isChecked());
+            assertFalse(toggle(3).isChecked());
+
+            // turned off: stored, and the push server keeps the other four topics
+            toggle(4).performClick();
+            assertTrue(host.runUntil(() -> topics().equals(Arrays.asList("13", "14", "15", "16")), 30000));
+            assertFalse(PushRegistration.INSTANCE.getPreference(host.current(), "17", "17"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    private List<String> topics() {
+        return host.pushServer.devices().isEmpty() ? new ArrayList<String>()
+                : host.pushServer.devices().iterator().next().topics();
+    }
+
+    private ListView list() {
+        return (ListView) host.current().findViewById(R.id.list);
+    }
+
+    private ToggleButton toggle(int row) {
+        return (ToggleButton) list().getChildAt(row).findViewById(R.id.notification_fragment_toggle);
+    }
+
+    private List<String> labels() {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < list().getChildCount(); i++) {
+            labels.add(((TextView) list().getChildAt(i).findViewById(R.id.notifications_list_item_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** Opens Notificaciones from the menu and waits until its registration was sent again. */
+    private void openNotifications() throws InterruptedException {
+        host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
+        host.run(500);
+        ListView menu = (ListView) host.current().findViewById(android.R.id.list);
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        assertTrue(host.runUntil(() -> ((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof NotificationsFragment && list() != null && list().getChildCount() == 5, 30000));
+        host.run(3000);
+    }
+}
