@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gi.pushlibrary.model.RegistrationListener;
 
@@ -12,9 +16,11 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -44,5 +50,16 @@ public class PushManagerTest {
         // devices.csv: row 1 holds four models, GT-I9300 opens row 2.
         assertTrue(registerParams("GT-I9300").contains("&device_id=5&"));
         assertTrue(registerParams("Unlisted").contains("&device_id=999&"));
+    }
+
+    @Test
+    public void pruebaStartsByItsNameLogsTheDeviceAndShowsItsLayout() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, "com.gi.pushlibrary.Prueba");
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0) != null);
+        Prueba prueba = Robolectric.buildActivity(Prueba.class, intent).setup().get();
+        assertTrue(ShadowLog.getLogsForTag("Prueba").stream().anyMatch(log -> log.msg.equals("MODEL: " + Build.MODEL)));
+        ViewGroup layout = (ViewGroup) ((ViewGroup) prueba.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Prueba", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 }

@@ -224,7 +224,11 @@ public class MainMenuFragment extends MenuListFragment {
                             // Screen tracking.
                             AnalyticsManager.INSTANCE.trackScreen(activity, AnalyticsManager.Screen.results);
 
-                            showFragment(transaction, new MatchesFragment());
+                            MatchesFragment matchesFragment = new MatchesFragment();
+                            Bundle matchesArgs = new Bundle();
+                            matchesArgs.putBoolean("matches_is_current_round", true);
+                            matchesFragment.setArguments(matchesArgs);
+                            showFragment(transaction, matchesFragment);
                             QuinielaRoundFragment.ticketLoaded = false;
                             break;
                         case historico:
