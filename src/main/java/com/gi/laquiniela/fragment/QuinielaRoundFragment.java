@@ -720,7 +720,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 			ticketPager.setAdapter(adapter);
 			ticketPager.setOffscreenPageLimit(2);
 			adapter.notifyDataSetChanged();
-			ticketPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
 					// Each page selection installs a new listener that keeps only one group of
@@ -818,7 +818,10 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
 				}
-			});
+			};
+			ticketPager.setOnPageChangeListener(pageListener);
+			// This pager reports no scroll for the page it opens on, so that page is taken here.
+			pageListener.onPageScrolled(0, 0, 0);
 		}
 	}
 

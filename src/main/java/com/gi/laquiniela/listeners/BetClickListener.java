@@ -1044,6 +1044,7 @@ public class BetClickListener implements View.OnClickListener
                     QuinielaRoundFragment.previousBlockButton.setVisibility(View.INVISIBLE);
                 }
             } else {
+                BetPleno betPleno = null;
                 try {
                     betPleno = ticket.getColumns().get(0).getTicketLines().get(14).getBetPleno();
                 } catch (Exception e) {
