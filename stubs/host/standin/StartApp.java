@@ -1,9 +1,14 @@
 /*
  * The launcher: runs the app from Splash under Robolectric, the host, with the stand-in servers
- * and the C2DM stand-in (AppHost), and acts on the current screen with the taps given in the
- * system property "taps" (space separated): a view id name taps that view, NAME:N taps row N of
- * the list NAME (e.g. list:2 for the side menu), "back" presses Back. After the start and after
- * each tap it prints the screen's visible texts and writes a screenshot to target/screens/.
+ * and the C2DM stand-in (AppHost), and acts on the current screen with the steps given in the
+ * system property "taps" (space separated), in the dialog on top if one shows:
+ *   ID           taps the view with that id name (ID#K: the K-th view with that id)
+ *   ID:N         taps row N of the list ID (list:N is the side menu; on the ticket's pager, line N
+ *                of the column shown); ID:N:CELL taps the view CELL in that row
+ *   ID=TEXT      types TEXT into a field (_ stands for a space)
+ *   back         presses Back
+ * After the start and after each step it prints the screen's visible texts and writes a
+ * screenshot to the build's screens folder. -Dcontent=DIR serves another copy of the documents.
  *
  *   mvn -B test -Dtest=StartApp -Dtaps="button_info_legal textViewOmitir"
  */
@@ -16,15 +21,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +88,10 @@ public class StartApp {
             return;
         }
         String[] parts = tap.split(":");
+        if (parts.length == 1 && tap.contains("=")) {
+            ((TextView) find(tap.substring(0, tap.indexOf('=')))).setText(tap.substring(tap.indexOf('=') + 1).replace('_', ' '));
+            return;
+        }
         View view = find(parts[0]);
         if (view == null) {
             throw new IllegalArgumentException("no view " + parts[0] + " on " + host.current().getClass().getSimpleName());
@@ -95,6 +109,17 @@ public class StartApp {
             return;
         }
         int row = Integer.parseInt(parts[1]);
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                    view = pager.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ExpandableListView) {
+            row = ((ExpandableListView) view).getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row));
+        }
         AdapterView<?> list = view instanceof StickyListHeadersListView
                 ? ((StickyListHeadersListView) view).getWrappedList() : (AdapterView<?>) view;
         if (list instanceof AbsListView) {
@@ -102,8 +127,12 @@ public class StartApp {
         }
         host.step();
         View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
-        if (rowView instanceof se.emilsjolander.stickylistheaders.WrapperView) {
-            rowView = ((se.emilsjolander.stickylistheaders.WrapperView) rowView).getItem();
+        if (rowView instanceof WrapperView) {
+            rowView = ((WrapperView) rowView).getItem();
+        }
+        if (parts.length == 3) {
+            rowView.findViewById(host.current().getResources().getIdentifier(parts[2], "id", host.current().getPackageName())).performClick();
+            return;
         }
         if (rowView != null && rowView.hasOnClickListeners()) {
             rowView.performClick(); // a row that handles its own taps (Resultados)
@@ -113,6 +142,14 @@ public class StartApp {
     }
 
     private View find(String name) {
+        if (name.contains("#")) {
+            int k = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+            Activity activity = host.current();
+            int id = activity.getResources().getIdentifier(name.substring(0, name.indexOf('#')), "id", activity.getPackageName());
+            List<View> found = new ArrayList<>();
+            all(dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView(), id, found);
+            return found.size() >= k ? found.get(k - 1) : null;
+        }
         Activity activity = host.current();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) {
@@ -127,9 +164,25 @@ public class StartApp {
         return androidView != null ? androidView : view;
     }
 
+    private static void all(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
     private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private void show(String step) throws Exception {
