@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gi.laquiniela.fragment.HistoryFragment;
 import com.gi.laquiniela.fragment.MyTicketsFragment;
 import com.gi.laquiniela.fragment.QuinielaRoundFragment;
+import com.gi.laquiniela.fragment.WebFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +87,14 @@ public class MainActivityTest {
         assertTrue(menuShowing());
         tap(R.id.actionBarPrimaryContainer);
         assertFalse(menuShowing());
+
+        // a link opens over the round, and Back brings the round's lines back
+        tap(R.id.actionBarPrimaryContainer);
+        menu().performItemClick(menu().getChildAt(6), 6, 6);
+        assertTrue(host.runUntil(() -> main.getContentFragment() instanceof WebFragment, 30000));
+        host.back();
+        assertTrue(host.runUntil(() -> main.getContentFragment() instanceof QuinielaRoundFragment
+                && main.findViewById(R.id.row_quiniela_bet_1) != null, 30000));
 
         // an entry replaces the content and closes the menu
         tap(R.id.actionBarPrimaryContainer);

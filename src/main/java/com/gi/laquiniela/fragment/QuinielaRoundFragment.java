@@ -661,6 +661,12 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				} else {
 					columns.clear();
 					fillColumns(list, columns, filledPleno15);
+					// Back from another screen the view is made again, with a new pager.
+					if (ticketPager.getAdapter() == null) {
+						ticketPager.setPageMargin(2);
+						ticketPager.setAdapter(pagerAdapter);
+						ticketPager.setOffscreenPageLimit(3);
+					}
 				}
 				pagerAdapter.notifyDataSetChanged();
 			}
