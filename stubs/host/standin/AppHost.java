@@ -26,10 +26,14 @@ import android.view.animation.Animation;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +69,18 @@ public final class AppHost {
 
     public static AppHost start() throws IOException {
         return start(new File("stubs/content"));
+    }
+
+    /** A copy of the documents in a new temporary folder, for a test that changes what is served. */
+    public static File contentCopy() throws IOException {
+        Path from = Paths.get("stubs/content");
+        Path to = Files.createTempDirectory("content");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
+                Files.copy(file, to.resolve(from.relativize(file).toString()));
+            }
+        }
+        return to.toFile();
     }
 
     /** Starts the app from its launcher activity. */

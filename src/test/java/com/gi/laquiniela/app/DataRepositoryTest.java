@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -30,7 +29,7 @@ public class DataRepositoryTest {
     public void loadsConfigAndRoundApplyingListRules() throws Exception {
         // a round whose prize list holds only an empty array, and whose matches have empty arrays
         // among them
-        File content = copy(new File("stubs/content"), Files.createTempDirectory("content").toFile());
+        File content = AppHost.contentCopy();
         File roundFile = new File(content, "content.example/data/quiniela/actual_round.json");
         JsonObject round = new JsonParser().parse(new String(Files.readAllBytes(roundFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray onlyEmpty = new JsonArray();
@@ -69,17 +68,5 @@ public class DataRepositoryTest {
         } finally {
             host.stop();
         }
-    }
-
-    private static File copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            for (String name : from.list()) {
-                copy(new File(from, name), new File(to, name));
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-        return to;
     }
 }

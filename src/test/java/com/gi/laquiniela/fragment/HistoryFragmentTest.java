@@ -13,14 +13,11 @@ import com.gi.laquiniela.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +27,11 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private AppHost host;
 
     @Test
     public void listsThePastRoundsNewestFirstAndOpensOneWithItsPrizes() throws Exception {
-        File content = folder.newFolder("content");
-        copy(new File("stubs/content").toPath(), content.toPath());
+        File content = AppHost.contentCopy();
         host = AppHost.start(content);
         try {
             host.launchToMain();
@@ -115,18 +108,5 @@ public class HistoryFragmentTest {
         ListView menu = (ListView) host.current().findViewById(android.R.id.list);
         menu.performItemClick(menu.getChildAt(row), row, row);
         host.run(1000);
-    }
-
-    private static void copy(Path from, Path to) throws Exception {
-        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
     }
 }

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.gi.laquiniela.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,7 @@ public class LiveRefreshTest {
 
     /** A copy of stubs/content whose config asks for a refresh every PERIOD. */
     private static Path content() throws IOException {
-        Path from = new File("stubs/content").toPath();
-        Path to = Files.createTempDirectory("content");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
-                Files.copy(file, to.resolve(from.relativize(file).toString()));
-            }
-        }
+        Path to = AppHost.contentCopy().toPath();
         Path config = to.resolve("content.example/data/quiniela/quiniela_android_config_v2.json");
         Files.writeString(config, Files.readString(config).replace("\"RefreshModelTime\": 60", "\"RefreshModelTime\": " + PERIOD / 1000));
         return to;

@@ -43,23 +43,11 @@ final class TicketScreen {
      * once an hour, so that no timed reload falls amid a test's taps.
      */
     static File contentCopy() throws IOException {
-        File dir = Files.createTempDirectory("content").toFile();
-        copy(new File("stubs/content"), dir);
+        File dir = AppHost.contentCopy();
         File config = new File(dir, "content.example/data/quiniela/quiniela_android_config_v2.json");
         String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
         Files.write(config.toPath(), text.replace("\"RefreshModelTime\": 60", "\"RefreshModelTime\": 3600").getBytes("UTF-8"));
         return dir;
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            for (String name : from.list()) {
-                copy(new File(from, name), new File(to, name));
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
     }
 
     /** Serves the round document `from` under the name `to` (both in the content folder). */

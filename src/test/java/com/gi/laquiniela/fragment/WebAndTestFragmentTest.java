@@ -18,9 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,27 +28,13 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class WebAndTestFragmentTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private File content;
     private AppHost host;
 
     /** The served content with DEBUG set, each current round document marked in its jackpot text. */
     @Before
     public void debugContent() throws Exception {
-        content = folder.newFolder("content");
-        Path from = new File("stubs/content").toPath();
-        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = content.toPath().resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        content = AppHost.contentCopy();
         Path data = content.toPath().resolve("content.example/data/quiniela");
         Path config = data.resolve("quiniela_android_config_v2.json");
         Files.writeString(config, Files.readString(config).replaceAll("\"DEBUG\"\\s*:\\s*false", "\"DEBUG\": true"));
