@@ -35,7 +35,7 @@ public class HistoryFragmentTest {
         host = AppHost.start(content);
         try {
             host.launchToMain();
-            openMenuRow(4);
+            TicketScreen.openMenuRow(host, 4);
             assertEquals(Arrays.asList("20", "19", "18", "17"), rounds());
             assertEquals("Fecha: 12-12-2026", text(rowView(0), R.id.row_historico_fecha));
 
@@ -65,7 +65,7 @@ public class HistoryFragmentTest {
 
             // the rounds list can't be had now: the list shows the last one, still newest first
             Files.delete(content.toPath().resolve("content.example/data/quiniela/rounds.json"));
-            openMenuRow(4);
+            TicketScreen.openMenuRow(host, 4);
             assertEquals(Arrays.asList("20", "19", "18", "17"), rounds());
         } finally {
             host.stop();
@@ -100,13 +100,5 @@ public class HistoryFragmentTest {
 
     private Fragment content() {
         return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private void openMenuRow(int row) throws InterruptedException {
-        host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
-        host.run(500);
-        ListView menu = (ListView) host.current().findViewById(android.R.id.list);
-        menu.performItemClick(menu.getChildAt(row), row, row);
-        host.run(1000);
     }
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gi.laquiniela.R;
@@ -48,14 +47,14 @@ public class MyTicketsFragmentTest {
         host = AppHost.start(content);
         try {
             host.launchToMain();
-            openMenuRow(2);
+            TicketScreen.openMenuRow(host, 2);
             TextView empty = (TextView) host.current().findViewById(android.R.id.text1);
             assertTrue(host.runUntil(() -> empty.isShown(), 60000));
             assertEquals("No tienes quinielas guardadas", empty.getText().toString());
 
             save("Dobles", 2, 1);
             save("Sencilla", 0, 0);
-            openMenuRow(2);
+            TicketScreen.openMenuRow(host, 2);
             ExpandableListView list = expandFirstRound();
             assertEquals("Jornada 21ª", text(list, R.id.row_historico_jornada));
             assertEquals("¡Bote de 2.300.000 € para el Pleno al 15!", text(host.current().findViewById(R.id.content_frame), R.id.textViewMyTickets));
@@ -89,7 +88,7 @@ public class MyTicketsFragmentTest {
             // a round with no jackpot: the tickets show, the banner does not
             Path roundFile = content.toPath().resolve("content.example/data/quiniela/actual_round.json");
             Files.writeString(roundFile, Files.readString(roundFile).replaceAll("\"premio_bote\"\\s*:\\s*\"[^\"]*\",", ""));
-            openMenuRow(2);
+            TicketScreen.openMenuRow(host, 2);
             list = expandFirstRound();
             assertTrue(row(list, "Sencilla") != null);
             assertTrue(!host.current().findViewById(R.id.textViewMyTickets).isShown());
@@ -167,13 +166,5 @@ public class MyTicketsFragmentTest {
         columns.get(0).calculatePrice();
         Ticket ticket = new Ticket("", Integer.valueOf(round.getRound_selae()), name, columns, 0.5f);
         TicketStorage.getInstance(host.current()).saveObject(name, ticket.getRoundId(), Ticket.class, ticket);
-    }
-
-    private void openMenuRow(int row) throws InterruptedException {
-        host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
-        host.run(500);
-        ListView menu = (ListView) host.current().findViewById(android.R.id.list);
-        menu.performItemClick(menu.getChildAt(row), row, row);
-        host.run(1000);
     }
 }

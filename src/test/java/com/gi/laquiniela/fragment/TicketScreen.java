@@ -38,6 +38,15 @@ final class TicketScreen {
         this.host = host;
     }
 
+    /** Opens the side menu with its icon and taps its row. */
+    static void openMenuRow(AppHost host, int row) throws InterruptedException {
+        host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
+        host.run(500);
+        ListView menu = (ListView) host.current().findViewById(android.R.id.list);
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        host.run(1000);
+    }
+
     /**
      * A copy of the stand-in's documents, whose round files a test may swap; its round reloads
      * once an hour, so that no timed reload falls amid a test's taps.
