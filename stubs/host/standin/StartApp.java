@@ -7,7 +7,10 @@
  *                of the column shown); ID:N:CELL taps the view CELL in that row
  *   ID=TEXT      types TEXT into a field (_ stands for a space)
  *   back         presses Back
- * After the start and after each step it prints the screen's visible texts and writes a
+ *   push=TEXT    a push message with TEXT arrives (C2dmStandIn.deliver; _ stands for a space)
+ *   notification taps the latest notification (sends its content intent)
+ * After the start and after each step it prints the screen's visible texts (and the notifications
+ * shown) and writes a
  * screenshot to the build's screens folder. -Dcontent=DIR serves another copy of the documents.
  *
  *   mvn -B test -Dtest=StartApp -Dtaps="button_info_legal textViewOmitir"
@@ -18,6 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,7 +83,16 @@ public class StartApp {
         }
     }
 
-    private void tap(String tap) {
+    private void tap(String tap) throws Exception {
+        if (tap.startsWith("push=")) {
+            host.c2dm.deliver(tap.substring(5).replace('_', ' '));
+            return;
+        }
+        if (tap.equals("notification")) {
+            List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+            shown.get(shown.size() - 1).contentIntent.send();
+            return;
+        }
         if (tap.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {
@@ -199,6 +214,10 @@ public class StartApp {
             texts.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
         }
         System.out.println("[" + step + "] " + activity.getClass().getSimpleName() + ":" + texts);
+        for (Notification notification : shadowOf(notifications()).getAllNotifications()) {
+            System.out.println("    notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         for (Intent intent : host.external) {
             System.out.println("    started outside the app: " + intent);
         }
@@ -217,6 +236,10 @@ public class StartApp {
         try (OutputStream out = new FileOutputStream(new File(dir, step + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static void collect(View view, StringBuilder texts) {

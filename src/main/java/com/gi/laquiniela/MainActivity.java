@@ -101,7 +101,12 @@ public class MainActivity extends SlidingMenuActivity implements ActivityHost, S
 
     @Override
     protected Fragment createContentFragment() {
-        return new QuinielaRoundFragment();
+        QuinielaRoundFragment quinielaRoundFragment = new QuinielaRoundFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("from_quinielas", false);
+        bundle.putBoolean("from_historico", false);
+        quinielaRoundFragment.setArguments(bundle);
+        return quinielaRoundFragment;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.comscore.a.h;
 import com.flurry.android.FlurryAgent;
@@ -76,6 +77,26 @@ public class OutsideServicesTest {
         PushManager.getInstance().unregisterFromServer(main);
         assertTrue(host.pushServer.devices().isEmpty());
         assertEquals("{}", PushManager.getInstance().fetchRegistrationStatus(main));
+
+        // After a past round from Histórico and another entry, a push notification opens the app
+        // again on the current round's ticket.
+        openMenuEntry(4);
+        assertTrue(host.runUntil(() -> ((ListView) main.findViewById(R.id.list_historicos)).getChildCount() > 0, 30000));
+        ListView rounds = (ListView) main.findViewById(R.id.list_historicos);
+        rounds.performItemClick(rounds.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.textViewInfoPremios) != null
+                && main.findViewById(R.id.textViewInfoPremios).isShown(), 30000));
+        openMenuEntry(3);
+        host.c2dm.deliver("Nuevo boleto disponible");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 30000));
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && host.current() != main
+                && host.current().findViewById(R.id.row_quiniela_local_name) != null, 30000));
+        TextView title = (TextView) host.current().findViewById(R.id.text_jornada);
+        assertEquals("JORNADA 21ª - 19-12-2026", title.getText().toString());
+        TextView line = (TextView) host.current().findViewById(R.id.row_quiniela_local_name);
+        assertEquals("DEPORTIVO ALMENARA - REAL VALDEORO", line.getText().toString());
     }
 
     @Test
