@@ -638,6 +638,7 @@ public class MatchesFragment extends Fragment {
 			    // list.
 			    matches.clear();
 			    matches.addAll(round.getMatches());
+			    adapter.notifyDataSetChanged();
 				if (scrollToSelection){
 					scrollToFirstOpen();
 				}

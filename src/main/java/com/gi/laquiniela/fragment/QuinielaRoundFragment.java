@@ -649,25 +649,14 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				List<TicketColumn> columns = new ArrayList<TicketColumn>();
 				// false makes fillColumns give column 0 all 15 matches.
 				Boolean filledPleno15 = false;
-				// On the first call this builds the adapter and a fresh, unnamed Ticket over the
-				// new columns. Later calls keep the existing adapter.
-				if (pagerAdapter == null) {
-					fillColumns(list, columns, filledPleno15);
-					currentTicket = new Ticket("", Integer.valueOf(currentRound.getRound_selae()), "", columns, 0.5f);
-					pagerAdapter = new TicketPagerAdapter(hostActivity, columns);
-					ticketPager.setPageMargin(2);
-					ticketPager.setAdapter(pagerAdapter);
-					ticketPager.setOffscreenPageLimit(3);
-				} else {
-					columns.clear();
-					fillColumns(list, columns, filledPleno15);
-					// Back from another screen the view is made again, with a new pager.
-					if (ticketPager.getAdapter() == null) {
-						ticketPager.setPageMargin(2);
-						ticketPager.setAdapter(pagerAdapter);
-						ticketPager.setOffscreenPageLimit(3);
-					}
-				}
+				// Every call (the first load, a reload, the view made again) builds the adapter and
+				// a fresh, unnamed Ticket over the new columns.
+				fillColumns(list, columns, filledPleno15);
+				currentTicket = new Ticket("", Integer.valueOf(currentRound.getRound_selae()), "", columns, 0.5f);
+				pagerAdapter = new TicketPagerAdapter(hostActivity, columns);
+				ticketPager.setPageMargin(2);
+				ticketPager.setAdapter(pagerAdapter);
+				ticketPager.setOffscreenPageLimit(3);
 				pagerAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 import standin.AppHost;
 import standin.StandInServer;
 
@@ -55,10 +59,31 @@ public class LiveRefreshTest {
         return view != null && view.getText().toString().contains(amount);
     }
 
+    /** The state shown on line 1 of the ticket column on screen. */
+    private static String status(TicketScreen screen) {
+        try {
+            return ((TextView) screen.row(0).findViewById(R.id.row_quiniela_match_status)).getText().toString();
+        } catch (InterruptedException | AssertionError e) {
+            return ""; // the column is being rebuilt
+        }
+    }
+
+    /** The state and score that the results row at index shows, e.g. "FIN 2-1". */
+    private String result(int index) {
+        ListView list = ((StickyListHeadersListView) host.current().findViewById(R.id.matches_fragment_list)).getWrappedList();
+        View row = ((WrapperView) list.getChildAt(index - list.getFirstVisiblePosition())).getItem();
+        return text(row, R.id.row_match_status) + " " + text(row, R.id.row_match_team_local_points) + "-" + text(row, R.id.row_match_team_away_points);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void theScreensReloadEachPeriodButNotWhileEditingNorRightAfterATouch() throws Exception {
         Path content = content();
         round = content.resolve("content.example/data/quiniela/actual_round.json");
+        Path live = content.resolve("content.example/data/quiniela/live_actual_round.json");
         served = Files.readString(round);
         host = AppHost.start(content.toFile());
         // The times the round is fetched.
@@ -71,8 +96,14 @@ public class LiveRefreshTest {
             Activity main = host.launchToMain();
             assertTrue(host.runUntil(() -> shows(R.id.textViewJakpot, "2.300.000"), 30000));
 
+            // The round goes live: the reload reaches the ticket's lines (line 1 has finished).
+            String pending = served;
+            served = Files.readString(live);
             serveJackpot("2.400.000");
             assertTrue(host.runUntil(() -> shows(R.id.textViewJakpot, "2.400.000"), 30000));
+            TicketScreen screen = new TicketScreen(host);
+            assertTrue(host.runUntil(() -> status(screen).equals("FIN"), 30000));
+            served = pending;
             int reload = fetches.size() - 1;
 
             // A touch right after a reload skips the next one: the new amount waits two periods.
@@ -101,6 +132,13 @@ public class LiveRefreshTest {
             assertTrue(host.runUntil(() -> shows(R.id.textViewMatches, "2.600.000"), 30000));
             serveJackpot("2.700.000");
             assertTrue(host.runUntil(() -> shows(R.id.textViewMatches, "2.700.000"), 30000));
+
+            // The round goes live with the same jackpot: the rows show the served states and scores.
+            assertEquals(Arrays.asList("PEND 0-0", "PEND 0-0"), Arrays.asList(result(0), result(1)));
+            served = Files.readString(live);
+            serveJackpot("2.700.000");
+            host.runUntil(() -> result(0).startsWith("FIN"), 30000);
+            assertEquals(Arrays.asList("FIN 2-1", "FIN 2-4"), Arrays.asList(result(0), result(1)));
         } finally {
             host.stop();
         }
