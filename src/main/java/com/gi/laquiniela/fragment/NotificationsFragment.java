@@ -117,7 +117,8 @@ public class NotificationsFragment extends Fragment {
 				try {
 					// Registers with the Google provider off the main thread. If none of the keys
 					// has a stored preference, all of them are cleared first. A pending entry is
-					// then queued for each key that toEntry maps, before waiting for registration.
+					// then queued for each key that toEntry maps and whose stored choice is on (the
+					// toggle shows it), before waiting for registration.
 					if (activity.getBaseContext() != null) {
 
 						PushRegistration.INSTANCE.register(activity
@@ -135,7 +136,7 @@ public class NotificationsFragment extends Fragment {
 						for (String key : enabledKeys) {
 							pm = PushRegistration.INSTANCE.toEntry(key);
 
-							if (pm != null) {
+							if (pm != null && PushRegistration.INSTANCE.getPreference(activity.getBaseContext(), key, key)) {
 								PushRegistration.INSTANCE.addPending(pm);
 							}
 						}

@@ -55,6 +55,54 @@ public class NotificationsFragmentTest {
         }
     }
 
+    @Test
+    public void topicsTurnedOffStayOffWhenNotificacionesOpensAgain() throws Exception {
+        host = AppHost.start();
+        try {
+            host.launchToMain();
+            assertTrue(host.runUntil(() -> topics().size() == 5, 30000));
+            // Resultados and its league-app link, Histórico, a past round and its prizes
+            TicketScreen.openMenuRow(host, 3);
+            assertTrue(host.runUntil(() -> host.current().findViewById(R.id.row_match_layout_main) != null, 30000));
+            ((View) host.current().findViewById(R.id.row_match_layout_main).getParent()).performClick();
+            host.run(500);
+            host.current().findViewById(R.id.row_match_enlace_lfp).performClick();
+            TicketScreen.openMenuRow(host, 4);
+            assertTrue(host.runUntil(() -> host.current().findViewById(R.id.list_historicos) != null
+                    && ((ListView) host.current().findViewById(R.id.list_historicos)).getChildCount() > 0, 30000));
+            ListView rounds = (ListView) host.current().findViewById(R.id.list_historicos);
+            rounds.performItemClick(rounds.getChildAt(0), 0, 0);
+            assertTrue(host.runUntil(() -> host.current().findViewById(R.id.textViewInfoPremios) != null
+                    && host.current().findViewById(R.id.textViewInfoPremios).isShown(), 30000));
+            host.current().findViewById(R.id.textViewInfoPremios).performClick();
+            host.run(1000);
+
+            // Nuevo boleto on and off, Premios on and off
+            openNotifications();
+            for (int row : new int[] {0, 0, 3, 3}) {
+                toggle(row).performClick();
+                host.run(2000);
+            }
+            assertTrue(host.runUntil(() -> topics().equals(Arrays.asList("14", "15", "17")), 30000));
+
+            // Opened again, the screen shows every toggle off and the server keeps the same topics.
+            TicketScreen.openMenuRow(host, 3);
+            openNotifications();
+            assertEquals(Arrays.asList(false, false, false, false, false), checked());
+            assertEquals(Arrays.asList("14", "15", "17"), topics());
+        } finally {
+            host.stop();
+        }
+    }
+
+    private List<Boolean> checked() {
+        List<Boolean> checked = new ArrayList<Boolean>();
+        for (int i = 0; i < list().getChildCount(); i++) {
+            checked.add(toggle(i).isChecked());
+        }
+        return checked;
+    }
+
     private List<String> topics() {
         return host.pushServer.devices().isEmpty() ? new ArrayList<String>()
                 : host.pushServer.devices().iterator().next().topics();
