@@ -10,8 +10,8 @@
  *   push=TEXT    a push message with TEXT arrives (C2dmStandIn.deliver; _ stands for a space)
  *   notification taps the latest notification (sends its content intent)
  * After the start and after each step it prints the screen's visible texts (and the notifications
- * shown) and writes a
- * screenshot to the build's screens folder. -Dcontent=DIR serves another copy of the documents.
+ * shown) and writes a screenshot to the build's screens folder. -Dcontent=DIR serves another copy
+ * of the documents.
  *
  *   mvn -B test -Dtest=StartApp -Dtaps="button_info_legal textViewOmitir"
  */

@@ -1,5 +1,6 @@
 package com.gi.laquiniela.fragment;
 
+import static com.gi.laquiniela.fragment.TicketScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gi.laquiniela.R;
 
@@ -94,9 +94,6 @@ public class HistoryFragmentTest {
                 text(row, R.id.textViewInfoAcertantesValue), text(row, R.id.textViewInfoPremioValue));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private Fragment content() {
         return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);

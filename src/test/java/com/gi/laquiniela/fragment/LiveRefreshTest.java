@@ -1,5 +1,6 @@
 package com.gi.laquiniela.fragment;
 
+import static com.gi.laquiniela.fragment.TicketScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,9 +76,6 @@ public class LiveRefreshTest {
         return text(row, R.id.row_match_status) + " " + text(row, R.id.row_match_team_local_points) + "-" + text(row, R.id.row_match_team_away_points);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theScreensReloadEachPeriodButNotWhileEditingNorRightAfterATouch() throws Exception {

@@ -1,5 +1,6 @@
 package com.gi.laquiniela.fragment;
 
+import static com.gi.laquiniela.fragment.TicketScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -123,9 +124,6 @@ public class MyTicketsFragmentTest {
         return null;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private void tap(View view) throws InterruptedException {
         touch(view, 0, 0);

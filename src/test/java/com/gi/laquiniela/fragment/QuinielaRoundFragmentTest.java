@@ -1,5 +1,6 @@
 package com.gi.laquiniela.fragment;
 
+import static com.gi.laquiniela.fragment.TicketScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gi.laquiniela.R;
 
@@ -151,7 +151,4 @@ public class QuinielaRoundFragmentTest {
         assertEquals(price, s.text(R.id.textViewPrecio));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

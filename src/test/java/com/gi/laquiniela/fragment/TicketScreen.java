@@ -227,6 +227,11 @@ final class TicketScreen {
         throw new AssertionError("no saved ticket " + name);
     }
 
+    /** The text of the TextView with that id under parent. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The visible texts under a view, in order. */
     static String texts(View view) {
         StringBuilder texts = new StringBuilder();
