@@ -161,6 +161,16 @@ public abstract class LoadingTask<Params, Progress, Result> extends AsyncTask<Pa
 	}
 
 	/**
+	 * Método que es llamado por la clase padre en lugar de onPostExecute cuando la tarea se cancela. Ocultamos igualmente la "capa de loading".
+	 *
+	 * @param result Resultado devuelto por la tarea cancelada, puede ser nulo.
+	 */
+	protected void onCancelled(Result result) {
+		super.onCancelled(result);
+		this.dismissLoading();
+	}
+
+	/**
 	 * Quita la visibilidad a los hijos del contenedor.
 	 */
 	protected void hideChildren() {

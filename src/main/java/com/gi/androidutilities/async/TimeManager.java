@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.gi.androidutilities.util.log.Logger;
 
@@ -38,9 +39,10 @@ public enum TimeManager {
 	private Timer timer;
 
 	/**
-	 * Bitacora de los eventos que se han registrado en el manager.
+	 * Bitacora de los eventos que se han registrado en el manager. Concurrent, because the Timer
+	 * thread walks it while register and unregister change it on the caller's thread.
 	 */
-	private HashMap<Long, HashMap<Integer, WeakReference<EventHandler>>> registeredEvents;
+	private ConcurrentHashMap<Long, ConcurrentHashMap<Integer, WeakReference<EventHandler>>> registeredEvents;
 
 	/**
 	 * Cola de tareas a ejecutar, cada periodo tendra una solo intancia de esta tarea. Estos seran los encargados de mandar los mensajes.
@@ -118,20 +120,21 @@ public enum TimeManager {
 			// Runs on the Timer thread. While stopped, the timer keeps firing and these ticks are
 			// dropped, not queued.
 			if (TimeManager.this.active) {
-				HashMap<Integer, WeakReference<EventHandler>> eventList = TimeManager.this.registeredEvents.get(this.period);
+				ConcurrentHashMap<Integer, WeakReference<EventHandler>> eventList = TimeManager.this.registeredEvents.get(this.period);
 				if (eventList != null && !eventList.isEmpty()) {
 					Logger.debug(tag, "Eventos registrados para " + this.period + ": " + eventList.values().size());
 					Collection<WeakReference<EventHandler>> events = eventList.values();
 					WeakReference<EventHandler> handlerReference;
+					EventHandler handler;
 					for (WeakReference<EventHandler> event : events) {
 						handlerReference = event;
 						// Collected handlers are skipped but stay in the map until unregistered.
 						// sendMessage hands the tick to the handler's own thread.
-						if (handlerReference != null && handlerReference.get() != null) {
+						if (handlerReference != null && (handler = handlerReference.get()) != null) {
 							/**
 							 * Se manda el periodo como parámetro del evento.
 							 */
-							handlerReference.get().sendMessage(handlerReference.get().obtainMessage(0, Long.valueOf(this.period)));
+							handler.sendMessage(handler.obtainMessage(0, Long.valueOf(this.period)));
 						}
 					}
 				}
@@ -147,7 +150,7 @@ public enum TimeManager {
 		// start is called.
 		this.timer = new Timer();
 		// Registrar los eventos que se gestionen
-		this.registeredEvents = new HashMap<Long, HashMap<Integer, WeakReference<EventHandler>>>();
+		this.registeredEvents = new ConcurrentHashMap<Long, ConcurrentHashMap<Integer, WeakReference<EventHandler>>>();
 		this.periodTasks = new HashMap<Long, PeriodTask>();
 	}
 
@@ -175,10 +178,10 @@ public enum TimeManager {
 	 * @param eventHandler Manejador del evento
 	 */
 	public void register(int event, long period, EventHandler eventHandler) {
-		HashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
+		ConcurrentHashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
 		Logger.debug(tag, "Registrando evento " + event + " para el periodo " + period);
 		if (eventList == null) {
-			eventList = new HashMap<Integer, WeakReference<EventHandler>>();
+			eventList = new ConcurrentHashMap<Integer, WeakReference<EventHandler>>();
 			this.registeredEvents.put(period, eventList);
 		}
 
@@ -205,7 +208,7 @@ public enum TimeManager {
 	 */
 	public void unregister(int event, long period) {
 		Logger.debug(tag, "Desregistrando evento " + event + " para el periodo " + period);
-		HashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
+		ConcurrentHashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
 		if (eventList != null) {
 			// The period's task keeps running after its last handler is removed and then finds an
 			// empty map.
@@ -221,13 +224,14 @@ public enum TimeManager {
 	 */
 	public void suppressEvent(int event, long period) {
 		Logger.debug(tag, "Evitando el evento " + event + " para el periodo " + period);
-		HashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
+		ConcurrentHashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
 		if (eventList != null) {
 			WeakReference<EventHandler> events = eventList.get(event);
-			if (events != null && events.get() != null) {
+			EventHandler handler;
+			if (events != null && (handler = events.get()) != null) {
 				// The skip is set on the handler itself, so if it is registered under other codes
 				// or periods, whichever message arrives first is skipped.
-				events.get().skipNextMessage();
+				handler.skipNextMessage();
 			}
 		}
 	}

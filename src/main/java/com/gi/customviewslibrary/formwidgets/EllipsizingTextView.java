@@ -20,17 +20,18 @@ public class EllipsizingTextView extends TextView {
 	private final List<EllipsizeListener> listeners = new ArrayList<EllipsizingTextView.EllipsizeListener>();
 	private String fullText;
 	/**
-	 * Stays -1 until setMaxLines is called. ellipsizeText returns without changes while the value
-	 * is zero or negative.
+	 * Stays 0 until setMaxLines is called. It has no initializer, because the TextView constructor
+	 * calls setMaxLines for the layout's maxLines before initializers run. ellipsizeText returns
+	 * without changes while the value is zero or negative.
 	 */
-	private int requestedMaxLines = -1;
+	private int requestedMaxLines;
 	private boolean ellipsized;
 	private boolean needsRecalc;
 	/**
 	 * True only while ellipsizeText sets the shortened text, so that onTextChanged does not
-	 * overwrite fullText with it.
+	 * overwrite fullText with it, and subclasses that transform set text leave it as it is.
 	 */
-	private boolean settingText;
+	protected boolean settingText;
 	private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
 	
@@ -124,7 +125,7 @@ public class EllipsizingTextView extends TextView {
 			}
 		}
 		// Skips setText when nothing changed, so a redraw does not set the text again.
-		if (!workText.equals(getText())) {
+		if (!workText.equals(getText().toString())) {
 			try {
 				settingText = true;
 				setText(workText);

@@ -38,6 +38,10 @@ public class TextViewTypeface extends TextView {
         finally {
             a.recycle();
         }
+        // Text from the layout was set before htmlEnabled was read, so it is parsed now.
+        if (htmlEnabled) {
+        	setText(getText());
+        }
         
         // Font loading is skipped in the layout editor.
         applyTypefaceIfNotEditing();
@@ -56,8 +60,8 @@ public class TextViewTypeface extends TextView {
 	@Override
 	public void setText(final CharSequence text, final BufferType type) {
 		
-		// Text set by the TextView constructor arrives before htmlEnabled is read, so it is not
-		// parsed as HTML. Null text goes to super unchanged.
+		// Text set by the TextView constructor arrives before htmlEnabled is read, so the
+		// constructor sets it again once the flag is read. Null text goes to super unchanged.
 		if (htmlEnabled && text != null) {
 			Spanned htmlSpan = Html.fromHtml(text.toString());
 			SpannableString htmlFormatedString = new SpannableString(htmlSpan);

@@ -35,12 +35,16 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
         	fontPath = a.getString(0);
         	htmlEnabled = a.getBoolean(2, false);
             linkColor = a.getColor(3, Color.BLUE);
-            // Index 1 of attrSet20 holds the line limit override, and only this class reads
-            // it.
+            // Index 1 of attrSet20 holds the line limit override, and only the ellipsizing
+            // views read it.
             maxLinesOverride = a.getInteger(1, -1);
         }
         finally {
             a.recycle();
+        }
+        // Text from the layout was set before htmlEnabled was read, so it is parsed now.
+        if (htmlEnabled) {
+        	setText(getText());
         }
         
         applyTypefaceIfNotEditing();
@@ -72,9 +76,9 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 	@Override
 	public void setText(final CharSequence text, final BufferType type) {
 		
-		// ellipsizeText also calls setText with its shortened plain string. With htmlEnabled set,
-		// that string is parsed as HTML again.
-		if (htmlEnabled && text != null) {
+		// ellipsizeText also calls setText with its shortened plain string, which was parsed
+		// already, so it is set as it is.
+		if (htmlEnabled && text != null && !settingText) {
 			Spanned htmlSpan = Html.fromHtml(text.toString());
 			SpannableString htmlFormatedString = new SpannableString(htmlSpan);
 			

@@ -36,12 +36,12 @@ public class AutoFitSmartImageView extends SmartImageView {
 				// is width-bound and measures 300x150. A relatively taller image is height-bound
 				// instead.
 				final float imageProportion = (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
-				// Only the sizes are used; spec modes are ignored. Float division by zero does not
-				// throw, so a zero size gives an infinite or NaN ratio rather than reaching the
-				// catch.
+				// Only the height's mode is read: an unbounded height (a list or a vertical scroll)
+				// always takes the width. Float division by zero does not throw, so a zero size
+				// gives an infinite or NaN ratio rather than reaching the catch.
 				final float displayProportion = (float) MeasureSpec.getSize(widthMeasureSpec) / (float) MeasureSpec.getSize(heightMeasureSpec);
 				
-				if (imageProportion >= displayProportion) {
+				if (imageProportion >= displayProportion || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 					int w = MeasureSpec.getSize(widthMeasureSpec);
 					setMeasuredDimension(w, (int) (w / imageProportion));
 				} else {

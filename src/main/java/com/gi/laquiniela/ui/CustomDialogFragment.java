@@ -14,9 +14,9 @@ public class CustomDialogFragment extends DialogFragment{
 
     private View dialogView;
     /**
-     * Static, so it holds the accept view of the most recently created dialog.
+     * The accept view of this dialog.
      */
-    public static TextViewTypeface buttonAccept;
+    public TextViewTypeface buttonAccept;
     /**
      * The texts are static: every instance shares them, and newInstance reuses the last values
      * given to the constructor.
@@ -26,6 +26,13 @@ public class CustomDialogFragment extends DialogFragment{
     private static String buttonText;
 
     private boolean accepted = false;
+
+    /**
+     * Used by the system to make the dialog again (rotation or restore); it keeps the shared
+     * texts.
+     */
+    public CustomDialogFragment(){
+    }
 
     public CustomDialogFragment(String title, String text, String button){
         bodyText = text;

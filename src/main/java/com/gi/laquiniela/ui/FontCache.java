@@ -3,8 +3,9 @@ package com.gi.laquiniela.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import java.io.InputStream;
 import java.util.Hashtable;
+
+import com.gi.androidutilities.util.log.Logger;
 
 /**
  * Esta clase sirve para no leer los font que ya estén cargados en la cache.
@@ -22,11 +23,12 @@ public class FontCache {
             if (!cache.containsKey(assetPath)) {
                 try {
                     // open() throws for a missing asset, which sends that path to the null return.
-                    InputStream fontInputStream = ctx.getAssets().open(assetPath);
+                    ctx.getAssets().open(assetPath).close();
                     Typeface t = Typeface.createFromAsset(ctx.getAssets(), assetPath);
                     cache.put(assetPath, t);
                 } catch (Exception e) {
                     // Failures are not cached, so a missing font is retried on every call.
+                    Logger.error(TAG, "Error al cargar la fuente " + assetPath + ": " + e);
                     return null;
                 }
             }

@@ -34,8 +34,8 @@ public class LfpAutoFitSmartImageView extends LfpSmartImageView{
 				
 				// An image relatively wider than the box fills the width and derives its height.
 				// For example, a 400x200 image in a 300x300 spec has ratio 2 >= 1, so it measures
-				// 300x150.
-				if(imageProportions >= specProportions) {
+				// 300x150. An unbounded height (a list or a vertical scroll) always takes the width.
+				if(imageProportions >= specProportions || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 					int myWidth = MeasureSpec.getSize(widthMeasureSpec);
 					int myHeight = (int) ((float) myWidth / imageProportions);
 					setMeasuredDimension(myWidth, myHeight);

@@ -36,6 +36,10 @@ public class TextViewTypeface extends TextView {
             // Recycled in finally, so the TypedArray is released even when a read throws.
             array.recycle();
         }
+        // Text from the layout was set before htmlEnabled was read, so it is parsed now.
+        if (htmlEnabled) {
+            setText(getText());
+        }
         initTypeface();
     }
 
@@ -48,8 +52,8 @@ public class TextViewTypeface extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // The TextView constructor sets XML text before htmlEnabled is assigned, so that initial
-        // text is not parsed as HTML. Null text always takes the plain path.
+        // The TextView constructor sets XML text before htmlEnabled is assigned, so the constructor
+        // sets that text again once the flag is read. Null text always takes the plain path.
         if (htmlEnabled && text != null) {
             Spanned html =  Html.fromHtml(text.toString());
             SpannableString spannableHtml = new SpannableString(html);

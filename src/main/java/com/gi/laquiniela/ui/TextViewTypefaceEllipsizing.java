@@ -1,6 +1,8 @@
 package com.gi.laquiniela.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableString;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.gi.androidutilities.util.log.Logger;
 import com.gi.customviewslibrary.formwidgets.EllipsizingTextView;
+import com.gi.laquiniela.ResourceIds;
 
 /**
  *  Altera la conducta normal de EllipsizingTextView para añadir el soporte HTML
@@ -25,6 +28,20 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 
     public TextViewTypefaceEllipsizing(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
+        try {
+            // Indices are positions in ResourceIds.Styleable.attrSet20.
+            fontPath = array.getString(0);
+            maxLinesOverride = array.getInteger(1, -1);
+            htmlEnabled = array.getBoolean(2, false);
+            linkColor = array.getColor(3, Color.BLUE);
+        } finally {
+            array.recycle();
+        }
+        // Text from the layout was set before htmlEnabled was read, so it is parsed now.
+        if (htmlEnabled) {
+            setText(getText());
+        }
         initTypeface();
     }
 
@@ -49,8 +66,9 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Markup is turned into spans before EllipsizingTextView gets the text, so the cut is made
-        // on the visible text, not on the tags.
-        if (htmlEnabled && text != null) {
+        // on the visible text, not on the tags. The cut text that ellipsizeText sets is parsed
+        // already, so it is set as it is.
+        if (htmlEnabled && text != null && !settingText) {
             Spanned html =  Html.fromHtml(text.toString());
             SpannableString spannableHtml = new SpannableString(html);
             setLinkTextColor(linkColor);

@@ -345,6 +345,14 @@ public enum ActionBarController {
 		this.textVisible = textVisible;
 	}
 
+	public void setClickHandler(ClickHandler clickHandler) {
+		this.clickHandler = clickHandler;
+	}
+
+	public void setBackHandler(BackHandler backHandler) {
+		this.backHandler = backHandler;
+	}
+
 	private enum LogoMode {
 		logo,
 		text

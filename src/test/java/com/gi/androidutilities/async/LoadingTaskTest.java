@@ -75,4 +75,37 @@ public class LoadingTaskTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(context.getString(R.string.mytickets_no_available), message.getText().toString());
     }
+
+    @Test
+    public void cancellingRemovesTheLoadingViewAndShowsTheChildren() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout container = new FrameLayout(context);
+        TextView content = new TextView(context);
+        container.addView(content);
+
+        final CountDownLatch release = new CountDownLatch(1);
+        LoadingTask<Void, Void, Void> task = new LoadingTask<Void, Void, Void>(context, container, false) {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        };
+        task.execute();
+        assertEquals(View.GONE, content.getVisibility());
+
+        task.cancel(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+        assertNull(container.findViewById(ResourceIds.Ids.loadingViewId));
+        assertEquals(View.VISIBLE, content.getVisibility());
+    }
 }

@@ -63,4 +63,35 @@ public class TimeManagerTest {
             manager.unregister(EVENT, PERIOD);
         }
     }
+
+    @Test
+    public void keepsTickingWhileOtherEventsRegisterAndUnregister() throws Exception {
+        TimeManager manager = TimeManager.INSTANCE;
+        CountingHandler handler = new CountingHandler();
+        CountingHandler[] others = new CountingHandler[20];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = new CountingHandler();
+        }
+        manager.register(EVENT, 1, handler);
+        manager.start();
+        try {
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                for (int i = 0; i < others.length; i++) {
+                    manager.register(EVENT + 1 + i, 1, others[i]);
+                }
+                for (int i = 0; i < others.length; i++) {
+                    manager.unregister(EVENT + 1 + i, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            int arrivals = handler.arrivals;
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(handler.arrivals > arrivals);
+        } finally {
+            manager.stop();
+            manager.unregister(EVENT, 1);
+        }
+    }
 }
