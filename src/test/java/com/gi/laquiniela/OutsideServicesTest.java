@@ -97,6 +97,9 @@ public class OutsideServicesTest {
         assertEquals("JORNADA 21ª - 19-12-2026", title.getText().toString());
         TextView line = (TextView) host.current().findViewById(R.id.row_quiniela_local_name);
         assertEquals("DEPORTIVO ALMENARA - REAL VALDEORO", line.getText().toString());
+        // its own action bar shows the current-round button
+        View button = host.current().findViewById(R.id.actionBarButton);
+        assertTrue(button != null && button.isShown());
     }
 
     @Test

@@ -465,15 +465,17 @@ public enum ActionBarHelper {
     }
 
     /**
-     * The lookup runs only when nothing is cached or the cached view has been collected. It needs
-     * the host's support action bar to have a custom view containing actionBarButtonZone; if
-     * either is missing, the lookup or the later addView throws.
+     * The lookup runs only when nothing is cached, the cached view has been collected or it belongs
+     * to another host's action bar. It needs the host's support action bar to have a custom view
+     * containing actionBarButtonZone; if either is missing, the lookup or the later addView throws.
      */
     private LinearLayout getButtonZone(ActivityHost host) {
 
-        if (buttonZoneRef == null || buttonZoneRef.get() == null) {
+        View customView = host.getSupportActionBar().getCustomView();
+        if (buttonZoneRef == null || buttonZoneRef.get() == null
+                || buttonZoneRef.get().getRootView() != customView.getRootView()) {
             buttonZoneRef = new WeakReference<LinearLayout>(
-                    (LinearLayout) host.getSupportActionBar().getCustomView()
+                    (LinearLayout) customView
                             .findViewById(R.id.actionBarButtonZone));
         }
         return buttonZoneRef.get();

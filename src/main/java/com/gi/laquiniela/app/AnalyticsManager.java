@@ -128,9 +128,9 @@ public enum AnalyticsManager {
 
         @Override
         public String getName() {
-            // Only these three constants get a name; the detalle_Historico constants return an
-            // empty name, while getLabel still returns their label.
-            String name = "";
+            // These three constants get a name of their own; the detalle_Historico constants are
+            // named by their label.
+            String name = label;
             switch (this) {
 
                 case compartirBoleto:

@@ -78,8 +78,8 @@ public enum DataRepository {
     private ImageQuality imageQuality = null;
     private TimeZone timeZone;
     private Integer timeZoneOffset;
-    private SimpleDateFormat displayFormat, parseFormat;
-    private String displayPattern, parsePattern;
+    private SimpleDateFormat displayFormat, parseFormat, utcParseFormat;
+    private String displayPattern, parsePattern, utcParsePattern;
 
     private Map<String, Drawable> drawableCache = new HashMap<String, Drawable>();
     private FixedSizeQueue<String> recentUrls = new FixedSizeQueue(36);
@@ -210,6 +210,7 @@ public enum DataRepository {
      * Fetches round detail.
      */
     public RoundDetail loadRoundDetail(String roundId) throws AppException{
+        loadConfig();
         String url = "http://content.example/data/quiniela/"
                 + config.getURLRoundDetail();
 
@@ -222,6 +223,7 @@ public enum DataRepository {
             ticketsJson = fetchContent(url);
         } catch (AppException e) {
             e.printStackTrace();
+            return null;
         }
         if (ticketsJson != null) {
             try {
@@ -252,6 +254,7 @@ public enum DataRepository {
             ticketsJson = fetchContent(url);
         } catch (AppException e) {
             e.printStackTrace();
+            throw e;
         }
         if (ticketsJson != null) {
             try {
@@ -271,6 +274,7 @@ public enum DataRepository {
      * Fetches the rounds list.
      */
     public RoundsList loadRoundsList() throws AppException{
+        loadConfig();
         String url = "http://content.example/data/quiniela/"
                 + getConfig().getURLRounds();
         String roundsListJson = null;
@@ -457,16 +461,16 @@ public enum DataRepository {
             timeZone = TimeZone.getTimeZone("UTC");
         }
 
-        if (parseFormat == null || parsePattern == null ||
-                !parsePattern.equals(pattern)) {
-            parsePattern = pattern;
-            parseFormat = new SimpleDateFormat(parsePattern, Locale.US);
-            parseFormat.setTimeZone(timeZone);
+        if (utcParseFormat == null || utcParsePattern == null ||
+                !utcParsePattern.equals(pattern)) {
+            utcParsePattern = pattern;
+            utcParseFormat = new SimpleDateFormat(utcParsePattern, Locale.US);
+            utcParseFormat.setTimeZone(timeZone);
         }
 
         Date date = null;
         try {
-            date = parseFormat.parse(isoString);
+            date = utcParseFormat.parse(isoString);
 
             date = toLocalTime(date);
 

@@ -142,6 +142,8 @@ public enum PushRegistration {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 testIsRegistered = PushManager.getInstance().getClient(ctx).isRegistered();
             }

@@ -42,6 +42,9 @@ public class TicketStorage {
     }
 
     private SharedPreferences getPreferences(String fileName) {
+        if (preferencesVersion == null && DataRepository.INSTANCE.getConfig() != null) {
+            preferencesVersion = DataRepository.INSTANCE.getConfig().getPreferencesVersion();
+        }
         return appContext.getSharedPreferences(fileName + "_" + preferencesVersion, Context.MODE_PRIVATE);
     }
 
