@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Expandable list over one ticket column. Each group is one bet line, and group 14 (the fifteenth
  * line) is the pleno row with its own layout. Each group has at most one child. The child shows
- * match details while the match is neither live nor "FIN", and a score card once it is. Building
+ * match details until the match is live, "FIN" or "SUSP", and a score card from then on. Building
  * the adapter, calling notifyDataSetChanged and binding rows all write the setCorrect* flags on
  * the Bet and BetPleno models, so this adapter also scores the ticket. What it renders depends on
  * the static flags QuinielaRoundFragment.fromHistory, initialLoad and fromQuinielas and on
@@ -390,11 +390,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             String localResult = "";
 
             if ( !QuinielaRoundFragment.fromHistory ) {
-                // localResult is shared across the loop. Only the live pleno branch sets it. It
-                // stays "" otherwise, which makes updatePlenoResult skip the line.
+                // localResult is shared across the loop. The pleno line sets it to the official
+                // symbol, or while live without one to the current score. It stays "" otherwise,
+                // which makes updatePlenoResult skip the line.
                 for (Match betLine : ticketColumn.getTicketLines()) {
                     if (betLine.getBetPleno() != null && betLine.getPosition() >= 14) {
                         Match plenoMatch = actualRound.getMatches().get(14);
+                        localResult = actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol();
                         if ("".equals(actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol()) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
                             try {
                                 Match lastMatch = actualRound.getMatches().get(14);
@@ -452,10 +454,10 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The single child of a group. While the match is neither live nor "FIN" it shows the betting
-     * percentages, the last five results and the standings of both teams. Once the match is live
-     * or "FIN" it shows a score card. Any exception is logged and the view built so far is
-     * returned.
+     * The single child of a group. While the match is neither live, "FIN" nor "SUSP" it shows the
+     * betting percentages, the last five results and the standings of both teams. Once the match is
+     * live, "FIN" or "SUSP" it shows a score card. Any exception is logged and the view built so
+     * far is returned.
      */
     @Override
     public View getChildView(final int groupPosition, int childPosition, final boolean isLastChild, View view, ViewGroup parent) {
@@ -464,9 +466,8 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             Match cLine = ticketColumn.getTicketLines().get(groupPosition);
             Match mLine = actualRound.getMatches().get(groupPosition);
 
-            if ( !(liveStatuses.contains(mLine.getState()) || mLine.getState().equals("FIN")) ) {
-                // A suspended match that is not treated as live returns the passed-in view without
-                // inflating a new one.
+            if ( !(liveStatuses.contains(mLine.getState()) || mLine.getState().equals("FIN") || mLine.getState().equals("SUSP")) ) {
+                // Not reached: a suspended match takes the score card below, which reads "SUSP.".
                 if (mLine.getState().equals("SUSP")) {
                     ticketHolder.status.setText("FIN");
                     try {
@@ -969,8 +970,8 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
     /**
      * Paints the eight pleno boxes of row 14 and the two fail icons, and also writes the BetPleno
      * correct flags as it goes. With reset, every box is returned to its white digit and plain
-     * cross, and both fail icons are hidden. Otherwise, while the match is live and has no
-     * official result, the result is built from the current score of match 14.
+     * cross, and both fail icons are hidden. Otherwise, while the match is live or finished and has
+     * no official result, the result is built from the current score of match 14.
      */
     private void updatePlenoBetIcons(ViewGroup mainView, ViewGroup betLocal0, ViewGroup betLocal1, ViewGroup betLocal2,
                                      ViewGroup betLocalM,ViewGroup betVisit0,ViewGroup betVisit1, ViewGroup betVisit2,
@@ -1034,7 +1035,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 visitorCrossedM.setImageResource(R.drawable.aspa);
                 visitIconFail.setVisibility(View.GONE);
             } else {
-                if (liveStatuses.contains(matchState) && local_result.equals("")) {
+                if ((liveStatuses.contains(matchState) || matchState.equals("FIN")) && local_result.equals("")) {
                     try {
                         Match lastMatch = actualRound.getMatches().get(14);
                         // Scores above two collapse to "M". For example, 3-1 becomes "M-1" and 0-2

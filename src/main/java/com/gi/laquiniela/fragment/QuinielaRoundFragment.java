@@ -135,9 +135,9 @@ public class QuinielaRoundFragment extends SherlockFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// A saved state bundle takes precedence. getArguments() is read only in onResume, and only
-		// when there was no saved state.
-		arguments = savedInstanceState;
+		// The fragment's arguments: the framework keeps them when it makes the fragment again,
+		// while the saved state bundle holds none of the ticket keys.
+		arguments = getArguments();
 		hostActivity = getActivity();
 		alertDialog = new Dialog(hostActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
 		initialLoad = true;
@@ -183,8 +183,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 		ticketSaved = false;
 		refreshPending = false;
 		skipRefresh = false;
-		// Both branches read the same bundle. When there was no saved state, it is first filled
-		// from getArguments().
+		// Both branches read the same bundle, the fragment's arguments.
 		if (arguments == null) {
 			arguments = getArguments();
 			readArguments(arguments);
@@ -485,7 +484,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 		infoDialog = new Dialog(hostActivity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 		infoDialog.setContentView(R.layout.dialog_custom);
 		TextViewTypeface text = (TextViewTypeface) infoDialog.findViewById(R.id.dialogText);
-		if (!hasLiveMatches) {
+		if (hasLiveMatches) {
 			// Every "%@" in the popup text is replaced by the quoted ticket name. For example,
 			// "Editar %@" with the name Uno becomes "Editar 'Uno'".
 			text.setText(DataRepository.INSTANCE.getConfig().getPopups().getEdit_live_coupon().getDescription().replace("%@", "'" + ticketName + "'"));
@@ -1267,13 +1266,13 @@ public class QuinielaRoundFragment extends SherlockFragment {
 				// path shows currentTicket instead.
 				if (initialLoad) {
 					populatePager(currentRound.getMatches());
-					jackPotView.setText(actualRound.getJackpot_text().replace("%@", currentRound.getPremio_bote()));
 					String[] dateSplit = currentRound.getStart_date().split(" ")[0].split("-");
 					roundDate = " - " + dateSplit[2] + "-" + dateSplit[1] + "-" + dateSplit[0];
 					TextView jornada = (TextView) rootView.findViewById(R.id.text_jornada);
 					jornada.setText("JORNADA " + actualRound.getRound_selae() + "ª" + roundDate);
-					if (!currentRound.getPremio_bote().equals("0") && !currentRound.getPremio_bote().equals("") && !currentRound.getPremio_bote().equals(" ")
-							&& currentRound.getPremio_bote() != null) {
+					if (currentRound.getPremio_bote() != null && !currentRound.getPremio_bote().equals("0") && !currentRound.getPremio_bote().equals("")
+							&& !currentRound.getPremio_bote().equals(" ")) {
+						jackPotView.setText(actualRound.getJackpot_text().replace("%@", currentRound.getPremio_bote()));
 						jackPotView.setVisibility(View.VISIBLE);
 					} else {
 						jackPotView.setVisibility(View.GONE);
@@ -1298,7 +1297,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 					// The jackpot blinks at most once per instance. jackpotAnimated is cleared in
 					// onActivityCreated.
 					if (!jackpotAnimated) {
-						if (!premioBote.equals("0") && !premioBote.equals("") && !premioBote.equals(" ") && premioBote != null) {
+						if (premioBote != null && !premioBote.equals("0") && !premioBote.equals("") && !premioBote.equals(" ")) {
 							jackPotView.setVisibility(View.VISIBLE);
 							QuinielaRoundFragment.blinkView(jackPotView);
 							jackpotAnimated = true;
@@ -1340,7 +1339,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 					}, 500);
 					final String premioBote = currentRound.getPremio_bote();
 					if (!jackpotAnimated) {
-						if (!premioBote.equals("0") && !premioBote.equals("") && !premioBote.equals(" ") && premioBote != null && !jackpotHidden) {
+						if (premioBote != null && !premioBote.equals("0") && !premioBote.equals("") && !premioBote.equals(" ") && !jackpotHidden) {
 							jackPotView.setText(actualRound.getJackpot_text().replace("%@", currentRound.getPremio_bote()));
 							jackPotView.setVisibility(View.VISIBLE);
 							QuinielaRoundFragment.blinkView(jackPotView);

@@ -136,13 +136,14 @@ public class SwipeTouchListener implements View.OnTouchListener {
 				}
 
 				if (swiping) {
+					final boolean open = !dismiss;
 					com.nineoldandroids.view.ViewPropertyAnimator.animate(swipeView)
 					.translationX(dismiss ? 0.0F : -threshold)
 					.setDuration(animationDuration)
 					.setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 						@Override
 						public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-							opened = true;
+							opened = open;
 						}
 					});
 				} else {
@@ -151,6 +152,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 				}
 
 				// Clears per-gesture state so the next ACTION_DOWN starts fresh.
+				velocityTracker.recycle();
 				velocityTracker = null;
 				translationX = 0;
 				downX = 0;
@@ -180,10 +182,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
 				cancelEvent.setAction(
 						MotionEvent.ACTION_CANCEL | event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 						swipeView.onTouchEvent(cancelEvent);
+						cancelEvent.recycle();
 			}
 
 			// A rightward drag ends tracking on a closed row and clears opened on an open row.
 			if (deltaMoveX > 0 && !opened) {
+				velocityTracker.recycle();
 				velocityTracker = null;
 				break;
 			} else if (deltaMoveX > 0 && opened) {
@@ -194,6 +198,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 				break;
 			} else if (deltaMoveX <= -threshold) {
+				velocityTracker.recycle();
 				velocityTracker = null;
 				opened = true;
 				break;

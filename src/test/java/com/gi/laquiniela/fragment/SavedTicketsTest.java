@@ -11,6 +11,8 @@ import android.view.View;
 import com.gi.laquiniela.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -123,13 +125,26 @@ public class SavedTicketsTest {
             assertEquals(" 2", s.text(R.id.textViewBloque));
             assertEquals("2 de 14", s.text(R.id.textViewAciertos));
 
-            // A closed round: its first tap on a new ticket tells so, the next ones do not.
-            TicketScreen.serve(content, "close_actual_round.json", "actual_round.json");
+            // A closed round without a jackpot, whose pleno has no official result yet and whose
+            // line 5 was suspended: the pleno is checked against its score, the suspended line
+            // opens on its score card. Its first tap on a new ticket tells so, the next ones do not.
+            Path closed = new File(content, "content.example/data/quiniela/close_actual_round.json").toPath();
+            Files.write(new File(content, "content.example/data/quiniela/actual_round.json").toPath(), new String(Files.readAllBytes(closed), "UTF-8")
+                    .replace("\"premio_bote\": \"2.300.000\",", "").replace("\"symbol\": \"M-2\"", "\"symbol\": \"\"")
+                    .replaceFirst("(\\{\"position\": 5, [^\\n]*?)\"state\": \"FIN\"", "$1\"state\": \"SUSP\"").getBytes("UTF-8"));
             s.tapBar("share_navigation_icon");
             if (s.dialog() != null) {
                 s.tapInDialog(R.id.button_aceptar);
             }
             s.waitForRound();
+            assertEquals(View.GONE, s.activity().findViewById(R.id.textViewJakpot).getVisibility());
+            assertEquals("red_m", s.sign(14, R.id.row_quiniela_bet_m_l, R.id.row_quiniela_bet_text_m_l));
+            assertEquals("red_2", s.sign(14, R.id.row_quiniela_bet_2_v, R.id.row_quiniela_bet_text_2_v));
+            assertEquals(View.VISIBLE, s.row(14).findViewById(R.id.row_quiniela_bet_fail).getVisibility());
+            s.open(4);
+            card = TicketScreen.texts(s.details(4));
+            assertTrue(card, card.contains("«Atlético Río Seco» «SUSP.» «Racing Monteverde»"));
+            s.open(4);
             s.tap(0, R.id.row_quiniela_bet_1);
             assertTrue(s.dialogTexts(), s.dialogTexts().contains("«Jornada cerrada»"));
             s.tapInDialog(R.id.button_aceptar);
