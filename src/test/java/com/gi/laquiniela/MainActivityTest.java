@@ -3,8 +3,11 @@ package com.gi.laquiniela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,8 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AppHost;
 
 /**
- * Jobs 4 and 5: the main shell's action bar and sliding menu, and leaving an unsaved ticket. The
- * menu test runs first: the more-apps icons are added once per process (a static flag).
+ * Jobs 4 and 5: the main shell's action bar and sliding menu, and leaving an unsaved ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -67,19 +69,19 @@ public class MainActivityTest {
 
     @Test
     public void menuShowsEntriesAndLinksAndNavigates() throws Exception {
-        // header, the five entries (no Test: DEBUG is false), the active config link, more apps
-        assertTrue(host.runUntil(() -> menu().getAdapter() != null && menu().getChildCount() == 8, 30000));
+        // header, the five entries (no Test: DEBUG is false), the two active config links, more apps
+        assertTrue(host.runUntil(() -> menu().getAdapter() != null && menu().getCount() == 9, 30000));
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             rows.add(((TextView) menu().getChildAt(i).findViewById(R.id.sliding_menu_row_title)).getText().toString());
         }
         assertEquals(Arrays.asList(main.getString(R.string.menu_name), main.getString(R.string.menu_entry_jornada1x2),
                 main.getString(R.string.menu_entry_misquinielas), main.getString(R.string.menu_entry_resultados),
                 main.getString(R.string.menu_entry_historico), main.getString(R.string.menu_entry_notificaciones),
-                "Reglamento"), rows);
-        View moreApps = menu().getChildAt(7);
-        assertEquals("Más aplicaciones", ((TextView) moreApps.findViewById(R.id.row_moreapp_title)).getText().toString());
-        assertEquals(2, ((ViewGroup) moreApps.findViewById(R.id.row_linear_moreapps)).getChildCount());
+                "Reglamento", "Más aplicaciones"), rows);
+        assertMoreApps(lastMenuRow());
+        menu().setSelection(0);
+        host.step();
 
         // the menu icon toggles the menu
         assertFalse(menuShowing());
@@ -118,6 +120,37 @@ public class MainActivityTest {
         // Back on a top screen closes
         host.back();
         assertTrue(main.isFinishing());
+    }
+
+    /** The menu's last row, once the menu is scrolled to its end. */
+    private View lastMenuRow() {
+        menu().setSelection(menu().getCount() - 1);
+        host.step();
+        return menu().getChildAt(menu().getChildCount() - 1);
+    }
+
+    /** The more-apps row: its title and the two apps' icons. */
+    private static void assertMoreApps(View moreApps) {
+        assertEquals("Más aplicaciones", ((TextView) moreApps.findViewById(R.id.row_moreapp_title)).getText().toString());
+        assertTrue(moreApps.findViewById(R.id.row_moreapp_title_background).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewGroup) moreApps.findViewById(R.id.row_linear_moreapps)).getChildCount());
+    }
+
+    @Test
+    public void menuOfTheScreenOpenedFromANotificationShowsTheOtherApps() throws Exception {
+        assertTrue(host.runUntil(() -> menu().getAdapter() != null && menu().getCount() == 9, 30000));
+        assertMoreApps(lastMenuRow());
+
+        // a push notification opens the app again: a new main screen with its own menu
+        host.c2dm.deliver("Nuevo boleto disponible");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 30000));
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        MainActivity first = main;
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && host.current() != first, 30000));
+        main = (MainActivity) host.current();
+        assertTrue(host.runUntil(() -> menu().getAdapter() != null && menu().getCount() == 9, 30000));
+        assertMoreApps(lastMenuRow());
     }
 
     @Test

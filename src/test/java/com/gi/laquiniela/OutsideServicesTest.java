@@ -18,12 +18,10 @@ import android.widget.TextView;
 
 import com.comscore.a.h;
 import com.flurry.android.FlurryAgent;
-import com.gi.laquiniela.fragment.MainMenuFragment;
 import com.gi.pushlibrary.PushManager;
 import com.google.analytics.tracking.android.ai;
 import com.google.analytics.tracking.android.l;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,10 +147,6 @@ public class OutsideServicesTest {
 
     @Test
     public void theMoreAppsIconsAndTheLeagueAppLinkLaunchTheAppWhenInstalledElseOpenItsStorePage() throws Exception {
-        // A new process: the menu has not yet filled its more-apps row (a static flag).
-        Field moreAppsPending = MainMenuFragment.class.getDeclaredField("moreAppsPending");
-        moreAppsPending.setAccessible(true);
-        moreAppsPending.set(null, true);
         host = AppHost.start();
         Activity main = host.launchToMain();
         ShadowPackageManager packages = shadowOf(main.getPackageManager());
@@ -181,6 +175,10 @@ public class OutsideServicesTest {
         });
         try {
             host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
+            host.step();
+            // the more-apps row ends the menu
+            ListView menu = (ListView) host.current().findViewById(android.R.id.list);
+            menu.setSelection(menu.getCount() - 1);
             host.step();
             ViewGroup icons = (ViewGroup) host.current().findViewById(R.id.row_linear_moreapps);
             icons.getChildAt(0).performClick();

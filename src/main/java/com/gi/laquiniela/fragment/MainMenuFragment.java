@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Menu of the sliding panel: a fixed section header, the built-in entries, then the active links
- * from the config. The last row is always drawn as the more-apps row.
+ * from the config. The last row, an item of its own, is always drawn as the more-apps row.
  */
 public class MainMenuFragment extends MenuListFragment {
 
@@ -48,10 +48,10 @@ public class MainMenuFragment extends MenuListFragment {
     private MenuAdapter menuAdapter;
     private List<LinkMenuItem> menuItems = new ArrayList<LinkMenuItem>();
     /**
-     * Static, so it is shared by every instance for the whole process. The more-apps icons are
-     * added at most once, on the first bind of the last row, even if the fragment is recreated.
+     * One per menu, so a menu made again (a new activity) fills its own more-apps row. The icons
+     * are added at most once, on the first bind of the last row.
      */
-    private static boolean moreAppsPending = true;
+    private boolean moreAppsPending = true;
     private MoreAppsLFP moreApps;
 	private boolean debugMode = false;
 
@@ -278,7 +278,7 @@ public class MainMenuFragment extends MenuListFragment {
      * activeLinks keeps that same subset.
      */
     private void addActiveLinks(List<MenuLink> menuLinks) {
-        Resources resources = getResources();
+        Resources resources = menuAdapter.getContext().getResources();
         FragmentActivity fragmentActivity = getActivity();
         activeLinks = new ArrayList<MenuLink>();
         for (MenuLink menuLink : menuLinks) {
@@ -314,8 +314,10 @@ public class MainMenuFragment extends MenuListFragment {
          */
         protected List<MenuLink> loadConfig(Void... params) {
             Config config = DataRepository.INSTANCE.getConfig();
-	        menuLinks = config.getMenuLinks();
-	        moreApps = config.getMoreAppsLFP();
+            if (config != null) {
+	            menuLinks = config.getMenuLinks();
+	            moreApps = config.getMoreAppsLFP();
+            }
             return menuLinks;
         }
 
@@ -325,6 +327,8 @@ public class MainMenuFragment extends MenuListFragment {
             // Active links by config
             if (menuLinks != null)
                 addActiveLinks(menuLinks);
+            // The more-apps row, drawn from moreApps as the last row
+            menuAdapter.add(new SlidedMenuItem(SlidedMenuItem.ItemType.section, MenuSection.menu));
 
             setListAdapter(menuAdapter);
         }
@@ -440,7 +444,7 @@ public class MainMenuFragment extends MenuListFragment {
                             if (position == selectedPosition) {
                                 result.setBackgroundResource(R.drawable.celda_division);
                             } else {
-                                result.setBackgroundColor(android.R.color.transparent);
+                                result.setBackgroundResource(android.R.color.transparent);
                             }
                             break;
                         default:

@@ -150,7 +150,11 @@ public class MatchesFragment extends Fragment {
 		@Override
 		protected void bindExtra(Match item, MatchRowHolder holder, int position) {
 			TextView dateText = holder.date;
-			setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
+			if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
+				setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy")));
+			}else {
+				setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
+			}
 			dateText.setBackgroundColor(getContext().getResources().getColor(R.color.quiniela_white));
 			dateText.setVisibility(isNewDate(position)?View.VISIBLE:View.GONE);
 		}
@@ -470,16 +474,11 @@ public class MatchesFragment extends Fragment {
 			
 			
 			
-			// Tapping the selected row toggles its link panel; every other row hides it. The
-			// toggle reads the recycled view's current visibility.
+			// Only the selected row shows its link panel; a tap on it again clears the selection.
 			if (position != selectedPosition){
 				holder.leagueTvLink.setVisibility(View.GONE);
 			}else{
-				if (holder.leagueTvLink.getVisibility() == View.VISIBLE){
-					holder.leagueTvLink.setVisibility(View.GONE);
-				}else{
-					holder.leagueTvLink.setVisibility(View.VISIBLE);
-				}				
+				holder.leagueTvLink.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -540,7 +539,7 @@ public class MatchesFragment extends Fragment {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					selectedPosition = position;
+					selectedPosition = position == selectedPosition ? -1 : position;
 					notifyDataSetChanged();
 				}
 			});

@@ -28,6 +28,7 @@ import com.gi.laquiniela.app.ActionBarHelper;
 import com.gi.laquiniela.app.DataRepository;
 import com.gi.laquiniela.data.ActualRound;
 import com.gi.laquiniela.data.GenericPopUP;
+import com.gi.laquiniela.data.RoundDetail;
 import com.gi.laquiniela.data.SavedTicketsByRound;
 import com.gi.laquiniela.data.Ticket;
 import com.gi.laquiniela.errors.AppException;
@@ -578,7 +579,7 @@ public class MyTicketsFragment extends Fragment {
 			}
 
 			// The banner is hidden when the prize is "0", empty or a single space.
-			if (round.getPremio_bote() == null
+			if (round == null || round.getPremio_bote() == null
 					|| round.getPremio_bote().equals("0")
 					|| round.getPremio_bote().equals("")
 					|| round.getPremio_bote().equals(" ")) {
@@ -591,7 +592,7 @@ public class MyTicketsFragment extends Fragment {
 
 			}
 
-			if (round.getPremio_bote() != null
+			if (round != null && round.getPremio_bote() != null
 					&& !round.getPremio_bote().equals("0")
 					&& !round.getPremio_bote().equals("")
 					&& !round.getPremio_bote().equals(" ")) {
@@ -682,7 +683,8 @@ public class MyTicketsFragment extends Fragment {
 					e.printStackTrace();
 				}
 
-				roundOpen = round.getStatus();
+				// Without a round, no ticket can be bought.
+				roundOpen = round != null ? round.getStatus() : Boolean.FALSE;
 
 				try {
 					for (SavedTicketsByRound roundTickets : ticketsByRound) {
@@ -694,10 +696,14 @@ public class MyTicketsFragment extends Fragment {
 							newFragment.show(getFragmentManager(), null);
 							continue;
 						}
-						// One round-detail request is made for each round with saved tickets.
-						startDate = DataRepository.INSTANCE.loadRoundDetail(
-								String.valueOf(roundTickets.getIdJornada()))
-								.getStart_date();
+						// One round-detail request is made for each round with saved tickets. A
+						// round whose detail could not be loaded is skipped the same way.
+						RoundDetail roundDetail = DataRepository.INSTANCE.loadRoundDetail(
+								String.valueOf(roundTickets.getIdJornada()));
+						if (roundDetail == null) {
+							continue;
+						}
+						startDate = roundDetail.getStart_date();
 						startDates.put(roundTickets.getIdJornada(), startDate);
 
 					}

@@ -189,13 +189,11 @@ public class NotificationsFragment extends Fragment {
 
 			final String key = getItem(position);
 
-			// The toggle is only ever set checked here; a false preference leaves it as it was.
-			if (PushRegistration.INSTANCE.getPreference(context,
-					keyByType.get(key), keyByType.get(key))) {
-
-				holder.toggle.setChecked(true);
-
-			}
+			// A recycled toggle drops the previous row's listener first, so showing this row's
+			// stored choice saves nothing.
+			holder.toggle.setOnCheckedChangeListener(null);
+			holder.toggle.setChecked(PushRegistration.INSTANCE.getPreference(context,
+					keyByType.get(key), keyByType.get(key)));
 
 			holder.toggle
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -251,7 +249,7 @@ public class NotificationsFragment extends Fragment {
 
 	/**
 	 * Registers again and then stores the preference with the push key as both name and key. It
-	 * relies on the fragment still being attached when it runs.
+	 * works through the activity it was given, so it runs on after the screen is left.
 	 */
 	public class SaveNotificationTask extends AsyncTask<Void, Void, Void> {
 
@@ -270,7 +268,7 @@ public class NotificationsFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 
 			try {
-				PushRegistration.INSTANCE.register(getActivity()
+				PushRegistration.INSTANCE.register(((ContextWrapper) context)
 						.getBaseContext(), PushProvider.Google);
 			} catch (UtilityException e) {
 				e.printStackTrace();

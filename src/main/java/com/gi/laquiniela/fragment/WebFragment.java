@@ -29,12 +29,15 @@ public class WebFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The url is kept only in a field and not in the arguments bundle. An instance built by the
-	 * empty constructor therefore has no url to load.
+	 * The url is kept in the arguments too, so an instance the system makes again through the
+	 * empty constructor reads it back in onCreateView.
 	 */
 	public WebFragment(String url) {
 		super();
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -42,6 +45,8 @@ public class WebFragment extends SherlockFragment {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.fmt_webview, null);
+		if (getArguments() != null)
+			url = getArguments().getString("url");
 
 		return view;
 	}

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.gi.laquiniela.R;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,9 +28,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 import standin.AppHost;
 
-/** Resultados: the current round's matches by kick-off under their day headers. */
+/**
+ * Resultados: the current round's matches by kick-off under their day headers. The refresh test
+ * runs first: the config it serves is kept for the whole JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchesFragmentTest {
 
     private AppHost host;
@@ -70,6 +78,46 @@ public class MatchesFragmentTest {
         } finally {
             host.stop();
         }
+    }
+
+    @Test
+    public void aTappedRowKeepsItsLinkThroughTheTimedRefresh() throws Exception {
+        Path data = AppHost.contentCopy().toPath().resolve("content.example/data/quiniela");
+        Path config = data.resolve("quiniela_android_config_v2.json");
+        Files.writeString(config, Files.readString(config).replace("\"RefreshModelTime\": 60", "\"RefreshModelTime\": 2"));
+        host = AppHost.start(data.getParent().getParent().getParent().toFile());
+        try {
+            host.launchToMain();
+            TicketScreen.openMenuRow(host, 3);
+            assertTrue(host.runUntil(() -> fragment() != null && fragment().adapter != null && fragment().adapter.getCount() == 15, 60000));
+            host.run(1000);
+            ListView list = ((StickyListHeadersListView) fragment().getView().findViewById(R.id.matches_fragment_list)).getWrappedList();
+            row(list, 1).performClick();
+            host.run(500);
+            assertEquals(Arrays.asList(false, true, false), linksShown(list));
+
+            // the next refresh brings another jackpot; the tapped row still shows its link
+            Path round = data.resolve("actual_round.json");
+            Files.writeString(round, Files.readString(round).replace("\"premio_bote\": \"2.300.000\"", "\"premio_bote\": \"2.400.000\""));
+            assertTrue(host.runUntil(() -> ((TextView) fragment().getView().findViewById(R.id.textViewMatches)).getText().toString().contains("2.400.000"), 30000));
+            assertEquals(Arrays.asList(false, true, false), linksShown(list));
+
+            // a second tap hides it
+            row(list, 1).performClick();
+            host.run(500);
+            assertEquals(Arrays.asList(false, false, false), linksShown(list));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Whether the first three rows show their league-app link. */
+    private static List<Boolean> linksShown(ListView list) {
+        List<Boolean> shown = new ArrayList<Boolean>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(row(list, i).findViewById(R.id.row_match_enlace_lfp).isShown());
+        }
+        return shown;
     }
 
     private static View row(ListView list, int position) {

@@ -29,15 +29,21 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppHost;
 
-/** Mis quinielas: the saved tickets of a round, removing one, the empty message, the jackpot. */
+/**
+ * Mis quinielas: the saved tickets of a round, removing one, the empty message, the jackpot. The
+ * first test expects no ticket saved yet: the ticket store keeps its first context for the JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyTicketsFragmentTest {
 
     private AppHost host;
@@ -93,6 +99,37 @@ public class MyTicketsFragmentTest {
             list = expandFirstRound();
             assertTrue(row(list, "Sencilla") != null);
             assertTrue(!host.current().findViewById(R.id.textViewMyTickets).isShown());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void theSavedTicketsShowWhenTheRoundDocumentsFail() throws Exception {
+        File content = AppHost.contentCopy();
+        host = AppHost.start(content);
+        try {
+            host.launchToMain();
+            save("Dobles", 2, 1);
+            // a ticket of an old round, whose detail the server no longer has
+            Ticket old = TicketStorage.getInstance(host.current()).loadTickets(21).get(0);
+            old.setRoundId(15);
+            TicketStorage.getInstance(host.current()).saveObject("Antigua", 15, Ticket.class, old);
+            // the server now answers the current round with an error page
+            Files.writeString(content.toPath().resolve("content.example/data/quiniela/actual_round.json"), "<html>Error</html>");
+
+            TicketScreen.openMenuRow(host, 2);
+            ExpandableListView list = (ExpandableListView) host.current().findViewById(R.id.listExpandable);
+            assertTrue(host.runUntil(() -> list.getExpandableListAdapter() != null && list.getCount() == 2, 60000));
+            assertEquals("Jornada 15ª", text(list.getChildAt(0), R.id.row_historico_jornada));
+            assertEquals("Jornada 21ª", text(list.getChildAt(1), R.id.row_historico_jornada));
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            host.run(500);
+            View doubles = row(list, "Dobles");
+            assertEquals("2D. 1T.", text(doubles, R.id.row_boleto_combinations));
+            assertEquals("6.0 €", text(doubles, R.id.row_boleto_price));
+            // with no round known, nothing is offered for sale
+            assertTrue(!doubles.findViewById(R.id.buy_my_ticket).isShown());
         } finally {
             host.stop();
         }

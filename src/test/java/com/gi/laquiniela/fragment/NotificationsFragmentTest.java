@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.AppHost;
 
@@ -90,6 +91,42 @@ public class NotificationsFragmentTest {
             openNotifications();
             assertEquals(Arrays.asList(false, false, false, false, false), checked());
             assertEquals(Arrays.asList("14", "15", "17"), topics());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h250dp")
+    public void aScrolledListShowsEachRowsStoredChoiceAndStoresNoOther() throws Exception {
+        host = AppHost.start();
+        try {
+            host.launchToMain();
+            assertTrue(host.runUntil(() -> topics().size() == 5, 30000));
+            host.current().findViewById(R.id.actionBarPrimaryContainer).performClick();
+            host.run(500);
+            ListView menu = (ListView) host.current().findViewById(android.R.id.list);
+            menu.performItemClick(menu.getChildAt(5), 5, 5);
+            assertTrue(host.runUntil(() -> list() != null && list().getChildCount() > 0, 30000));
+            host.run(3000);
+            // in a short window (split screen) the list scrolls: Botes is below the rows shown
+            assertTrue(list().getLastVisiblePosition() < 4);
+
+            // Nuevo boleto on, then the list scrolled to its end and back
+            toggle(0).performClick();
+            assertTrue(host.runUntil(() -> PushRegistration.INSTANCE.getPreference(host.current(), "13", "13"), 30000));
+            list().scrollListBy(1000);
+            host.run(2000);
+            assertEquals(4, list().getLastVisiblePosition());
+            assertEquals(Arrays.asList(false, false, false, false, false).subList(list().getFirstVisiblePosition(), 5), checked());
+            list().scrollListBy(-1000);
+            host.run(2000);
+            assertEquals(0, list().getFirstVisiblePosition());
+            assertEquals(Arrays.asList(true, false, false, false, false).subList(0, list().getChildCount()), checked());
+
+            // the stored choices are those the user made
+            assertTrue(PushRegistration.INSTANCE.getPreference(host.current(), "13", "13"));
+            assertFalse(PushRegistration.INSTANCE.getPreference(host.current(), "17", "17"));
         } finally {
             host.stop();
         }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gi.laquiniela.MainActivity;
 import com.gi.laquiniela.R;
 import com.gi.laquiniela.app.DataRepository;
 
@@ -20,8 +22,10 @@ import java.nio.file.Path;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import standin.AppHost;
 
 /** A config menu link opens its page; with DEBUG set, Test picks the round document. */
@@ -52,6 +56,26 @@ public class WebAndTestFragmentTest {
             openMenuRow(7, "Reglamento");
             assertTrue(host.runUntil(() -> content() instanceof WebFragment && content().isResumed(), 30000));
             WebView page = (WebView) host.current().findViewById(R.id.webviewQuinielas);
+            assertEquals("http://static.example/data/quiniela/reglamento/index.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aMenuLinkPageShowsAgainWhenTheSystemMakesTheScreenAgain() throws Exception {
+        host = AppHost.start(content);
+        try {
+            host.launchToMain();
+            openMenuRow(7, "Reglamento");
+            assertTrue(host.runUntil(() -> content() instanceof WebFragment && content().isResumed(), 30000));
+            // the system keeps the screen's state and makes it again from it (a new process)
+            Bundle state = new Bundle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(host.current(), state);
+            FragmentActivity again = Robolectric.buildActivity(MainActivity.class, host.current().getIntent()).setup(state).get();
+            host.run(1000);
+            assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WebFragment);
+            WebView page = (WebView) again.findViewById(R.id.webviewQuinielas);
             assertEquals("http://static.example/data/quiniela/reglamento/index.html", shadowOf(page).getLastLoadedUrl());
         } finally {
             host.stop();
