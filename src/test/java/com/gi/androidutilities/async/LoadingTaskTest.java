@@ -26,6 +26,29 @@ import com.gi.laquiniela.R;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTaskTest {
 
+    /** A task over the container that runs until release is counted down. */
+    private static LoadingTask<Void, Void, Void> waitingTask(Context context, FrameLayout container, final CountDownLatch release) {
+        return new LoadingTask<Void, Void, Void>(context, container, false) {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        };
+    }
+
+    private static void runUntilFinished(AsyncTask<?, ?, ?> task) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void coversTheChildrenWhileRunningAndShowsThemAfter() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -41,17 +64,7 @@ public class LoadingTaskTest {
         container.addView(empty);
 
         final CountDownLatch release = new CountDownLatch(1);
-        LoadingTask<Void, Void, Void> task = new LoadingTask<Void, Void, Void>(context, container, false) {
-            @Override
-            protected Void doInBackground(Void... params) {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return null;
-            }
-        };
+        LoadingTask<Void, Void, Void> task = waitingTask(context, container, release);
         task.execute();
 
         View loading = container.getChildAt(container.getChildCount() - 1);
@@ -62,11 +75,7 @@ public class LoadingTaskTest {
         assertEquals("", message.getText().toString());
 
         release.countDown();
-        long end = System.currentTimeMillis() + 5000;
-        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runUntilFinished(task);
         assertNull(container.findViewById(ResourceIds.Ids.loadingViewId));
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
@@ -84,26 +93,12 @@ public class LoadingTaskTest {
         container.addView(content);
 
         final CountDownLatch release = new CountDownLatch(1);
-        LoadingTask<Void, Void, Void> task = new LoadingTask<Void, Void, Void>(context, container, false) {
-            @Override
-            protected Void doInBackground(Void... params) {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return null;
-            }
-        };
+        LoadingTask<Void, Void, Void> task = waitingTask(context, container, release);
         task.execute();
         assertEquals(View.GONE, content.getVisibility());
 
         task.cancel(true);
-        long end = System.currentTimeMillis() + 5000;
-        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runUntilFinished(task);
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
         assertNull(container.findViewById(ResourceIds.Ids.loadingViewId));
         assertEquals(View.VISIBLE, content.getVisibility());

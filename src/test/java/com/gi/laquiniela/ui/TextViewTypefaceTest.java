@@ -55,14 +55,18 @@ public class TextViewTypefaceTest {
         view.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
     }
 
-    @Test
-    public void ellipsizingViewKeepsItsHtmlOnceDrawn() {
-        Context context = RuntimeEnvironment.getApplication();
+    /** An ellipsizing view as a layout declares it: two lines at most, HTML on. */
+    private static TextViewTypefaceEllipsizing htmlViewOfTwoLines() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.maxLines, "2")
                 .addAttribute(R.attr.htmlEnabled, "true")
                 .build();
-        TextViewTypefaceEllipsizing view = new TextViewTypefaceEllipsizing(context, attrs);
+        return new TextViewTypefaceEllipsizing(RuntimeEnvironment.getApplication(), attrs);
+    }
+
+    @Test
+    public void ellipsizingViewKeepsItsHtmlOnceDrawn() {
+        TextViewTypefaceEllipsizing view = htmlViewOfTwoLines();
 
         view.setText("<b>Bote</b> <a href=\"http://static.example/\">ver</a>");
         draw(view);
@@ -74,12 +78,7 @@ public class TextViewTypefaceTest {
 
     @Test
     public void ellipsizingViewCutsAtTheLayoutsMaxLinesAndKeepsTheLineBreaks() {
-        Context context = RuntimeEnvironment.getApplication();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.maxLines, "2")
-                .addAttribute(R.attr.htmlEnabled, "true")
-                .build();
-        TextViewTypefaceEllipsizing view = new TextViewTypefaceEllipsizing(context, attrs);
+        TextViewTypefaceEllipsizing view = htmlViewOfTwoLines();
 
         view.setText("uno<br>dos<br>tres");
         draw(view);
