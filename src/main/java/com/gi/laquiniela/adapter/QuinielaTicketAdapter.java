@@ -397,7 +397,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                     if (betLine.getBetPleno() != null && betLine.getPosition() >= 14) {
                         Match plenoMatch = actualRound.getMatches().get(14);
                         localResult = actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol();
-                        if ("".equals(actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol()) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
+                        if ("".equals(localResult) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
                             try {
                                 Match lastMatch = actualRound.getMatches().get(14);
                                 String localGoals = Integer.valueOf(lastMatch.getLocal_score()) > 2 ? "M" : lastMatch.getLocal_score().toString();
