@@ -198,12 +198,23 @@ public class MainActivity extends SlidingMenuActivity implements ActivityHost, S
 
             File dir = getCacheDir();
             if (dir != null && dir.isDirectory()) {
-                dir.delete();
+                deleteDir(dir);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // A directory is deleted only once it is empty, so its contents go first.
+    private static boolean deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        return dir.delete();
     }
 
     @Override

@@ -100,6 +100,7 @@ public enum PushRegistration {
 
         } catch (UidException ex) {
             ex.printStackTrace();
+            throw (UtilityException) new UtilityException().initCause(ex);
         }
         loadPending();
     }
