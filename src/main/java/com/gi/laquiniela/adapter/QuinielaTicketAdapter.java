@@ -118,10 +118,10 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
         {
             this.currentRound = true;
         }
-        // One failing line ends the loop. The lines after it keep their previous flags.
-        try {
-            if (!QuinielaRoundFragment.fromHistory) {
-                for (Match line : ticketColumn.getTicketLines()) {
+        // A failing line keeps its previous flags; the lines after it are still scored.
+        if (!QuinielaRoundFragment.fromHistory) {
+            for (Match line : ticketColumn.getTicketLines()) {
+                try {
                     // Ticket line positions are 1-based, so position 1 reads match index 0.
                     String local_score = actualRound.getMatches().get(line.getPosition() - 1).getSymbol();
                     String matchState = actualRound.getMatches().get(line.getPosition() - 1).getState();
@@ -146,10 +146,10 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                     } else {
                         updateBetResult(line, local_score);
                     }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
-        } catch (Exception ex) {
-            ex.printStackTrace();
         }
      }
 
@@ -392,29 +392,34 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             if ( !QuinielaRoundFragment.fromHistory ) {
                 // localResult is shared across the loop. The pleno line sets it to the official
                 // symbol, or while live without one to the current score. It stays "" otherwise,
-                // which makes updatePlenoResult skip the line.
+                // which makes updatePlenoResult skip the line. A failing line is skipped and the
+                // lines after it are still scored.
                 for (Match betLine : ticketColumn.getTicketLines()) {
-                    if (betLine.getBetPleno() != null && betLine.getPosition() >= 14) {
-                        Match plenoMatch = actualRound.getMatches().get(14);
-                        localResult = actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol();
-                        if ("".equals(localResult) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
-                            try {
-                                Match lastMatch = actualRound.getMatches().get(14);
-                                String localGoals = Integer.valueOf(lastMatch.getLocal_score()) > 2 ? "M" : lastMatch.getLocal_score().toString();
-                                String visitGoals = Integer.valueOf(lastMatch.getAway_score()) > 2 ? "M" : lastMatch.getAway_score().toString();
-                                localResult = localGoals + "-" + visitGoals;
-                            } catch (Exception ex) {
-                                localResult = "";
-                                ex.printStackTrace();
+                    try {
+                        if (betLine.getBetPleno() != null && betLine.getPosition() >= 14) {
+                            Match plenoMatch = actualRound.getMatches().get(14);
+                            localResult = actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol();
+                            if ("".equals(localResult) && liveStatuses.contains(actualRound.getMatches().get(betLine.getPosition() - 1).getState())) {
+                                try {
+                                    Match lastMatch = actualRound.getMatches().get(14);
+                                    String localGoals = Integer.valueOf(lastMatch.getLocal_score()) > 2 ? "M" : lastMatch.getLocal_score().toString();
+                                    String visitGoals = Integer.valueOf(lastMatch.getAway_score()) > 2 ? "M" : lastMatch.getAway_score().toString();
+                                    localResult = localGoals + "-" + visitGoals;
+                                } catch (Exception ex) {
+                                    localResult = "";
+                                    ex.printStackTrace();
+                                }
                             }
+                            updatePlenoResult(betLine, localResult, plenoMatch.getState());
+                        } else {
+                            // For 1/X/2 lines the official symbol is passed as is. updateBetResult
+                            // derives a sign from the score when that symbol is empty.
+                            ActualRound line = actualRound;
+                            String local_result = line.getMatches().get(betLine.getPosition() - 1).getSymbol();
+                            updateBetResult(betLine, local_result);
                         }
-                        updatePlenoResult(betLine, localResult, plenoMatch.getState());
-                    } else {
-                        // For 1/X/2 lines the official symbol is passed as is. updateBetResult
-                        // derives a sign from the score when that symbol is empty.
-                        ActualRound line = actualRound;
-                        String local_result = line.getMatches().get(betLine.getPosition() - 1).getSymbol();
-                        updateBetResult(betLine, local_result);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             }
@@ -1061,7 +1066,8 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         // Pattern used for every side and value below. The picked box that matches
                         // the result turns green. Its cross becomes a circled cross and is brought
                         // above the digit, but only once the match is no longer live or is "FIN".
-                        // Both fail icons are hidden.
+                        // A local hit hides both fail icons; a visitor hit leaves them as the
+                        // local blocks set them, so a local miss stays marked as failed.
                         if (bet_pleno.isLocal_cero()) {
                             localWhite0.setImageResource(R.drawable.green_0);
                             if (!liveStatuses.contains(matchState) || matchState.equals("FIN")) {
@@ -1288,9 +1294,6 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 //BETS VISITORS
                 if (visit.equals("0")) {
                     if (bet_pleno != null && bet_pleno.isValidBet()) {
-                        // This hit hides both fail icons, including any that the local blocks
-                        // above have just shown. The visitor blocks run last, so their outcome
-                        // decides which fail icons remain visible.
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.green_0);
                             if (!liveStatuses.contains(matchState) || matchState.equals("FIN")) {
@@ -1298,8 +1301,6 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                                 visitCcrossed0.bringToFront();
                             }
                             bet_pleno.setCorrectVisit0(true);
-                            visitIconFail.setVisibility(View.GONE);
-                            localIconFail.setVisibility(View.GONE);
                         }
                         if (bet_pleno.isVisit_uno()) {
                             visitWhite1.setImageResource(R.drawable.white_1);
@@ -1355,9 +1356,6 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                                 visitCcrossed1.bringToFront();
                             }
                             bet_pleno.setCorrectVisit1(true);
-                            // A visitor hit on "1" hides only the visitor fail icon. The local
-                            // fail icon keeps whatever the local blocks set.
-                            visitIconFail.setVisibility(View.GONE);
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);
@@ -1413,8 +1411,6 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                                 visitCcrossed2.bringToFront();
                             }
                             bet_pleno.setCorrectVisit2(true);
-                            visitIconFail.setVisibility(View.GONE);
-                            localIconFail.setVisibility(View.GONE);
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);
@@ -1470,8 +1466,6 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                                 visitorCrossedM.bringToFront();
                             }
                             bet_pleno.setCorrectVisitM(true);
-                            visitIconFail.setVisibility(View.GONE);
-                            localIconFail.setVisibility(View.GONE);
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);

@@ -806,6 +806,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 							ticketPager.setSwipeEnabled(betValid);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 
