@@ -689,15 +689,16 @@ public class MyTicketsFragment extends Fragment {
 				try {
 					for (SavedTicketsByRound roundTickets : ticketsByRound) {
 
-						// While offline, a round is skipped and gets no start date. If no round
-						// gets one, applyTickets shows the empty message.
+						// While offline, the no-connection dialog shows once and the remaining
+						// rounds get no start date. If no round got one, applyTickets shows the
+						// empty message.
 						if (!NetworkUtils.isOnline(activity)) {
 							DialogFragment newFragment = new NoConnectionDialog();
 							newFragment.show(getFragmentManager(), null);
-							continue;
+							break;
 						}
 						// One round-detail request is made for each round with saved tickets. A
-						// round whose detail could not be loaded is skipped the same way.
+						// round whose detail could not be loaded is skipped and gets no start date.
 						RoundDetail roundDetail = DataRepository.INSTANCE.loadRoundDetail(
 								String.valueOf(roundTickets.getIdJornada()));
 						if (roundDetail == null) {
