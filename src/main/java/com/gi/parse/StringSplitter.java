@@ -25,7 +25,7 @@ public class StringSplitter {
 	 */
 	public StringSplitter(String line, String delimiters) {
 		// The split happens once, here; getParts returns the same list on every call.
-		this.split2(line, delimiters);
+		this.split(line, delimiters);
 	}
 
 	/**
@@ -34,9 +34,7 @@ public class StringSplitter {
 	 * @param line Cadena a separar.
 	 * @param delimiters Separadores o delimitadores utilizados en la cadena finales.
 	 */
-	private void split2(String line, String delimiters) {
-		CsvCell column;
-		
+	private void split(String line, String delimiters) {
 		this.parts = new ArrayList<CsvCell>();
 		
 		// A null or empty line leaves parts empty, never null.
@@ -46,9 +44,7 @@ public class StringSplitter {
 			// "", "b", "".
 			String[] splitParts = line.trim().split(delimiters,-1);
 			for (int i = 0; i < splitParts.length; i++) {
-				String item = splitParts[i];
-				column = new CsvCell(i,item);
-				parts.add(column);
+				parts.add(new CsvCell(i, splitParts[i]));
 			}
 		}
 	}
