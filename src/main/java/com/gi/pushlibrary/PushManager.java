@@ -101,7 +101,7 @@ public class PushManager {
 					pushClient = new ExtendedPushClient(
 							listener,     //Registration Listener 
 							DeviceInfo.getUid(context), // Device UID
-							getDeviceUid(context),
+							getDeviceId(context),
 							DeviceInfo.getCarrier().toLowerCase(), // Carrier
 							getOsVersionString(), // Os version
 							getDeviceModelString(), // Device model
@@ -118,7 +118,7 @@ public class PushManager {
 			        pushClient = new BasePushClient(
 			        		listener,     //Registration Listener 
 			        		DeviceInfo.getUid(context), // Device UID
-			        		getDeviceUid(context),
+			        		getDeviceId(context),
 			        		DeviceInfo.getCarrier().toLowerCase(), // Carrier
 			        		getOsVersionString(), // Os version
 	                        getDeviceModelString(), // Device model
@@ -384,7 +384,7 @@ public class PushManager {
 	}
 
     //Obtiene el identificador a enviar según el dispositivo, a partir del CSV de dispositivos
-    private String getDeviceUid(Context context) {
+    private String getDeviceId(Context context) {
         // The map is built once. If reading fails partway, it keeps the entries read so far and is
         // never reloaded.
         if (idMap == null) {
@@ -395,13 +395,13 @@ public class PushManager {
 		    	CsvReader reader = new CsvReader(rawResource, ",");
 		    	// Ids count from 1 across every cell of every row in file order. Rows "a,b" and
 		    	// "c" map a→1, b→2, c→3, and a repeated name keeps its last id.
-		    	Integer uid = 1;
+		    	Integer id = 1;
 		        List<StringSplitter> entries = reader.getEntries();
 		        for (StringSplitter entry : entries) {
 
 		            for (CsvCell csvCell: entry.getParts()) {
-		                idMap.put(csvCell.getValue(), uid.toString());		    	        	
-		            	uid++;
+		                idMap.put(csvCell.getValue(), id.toString());		    	        	
+		            	id++;
 		            }	            
 		        }
 		    	
@@ -412,11 +412,11 @@ public class PushManager {
             }
 		}
 		
-		String dispostivoId = DeviceInfo.getDeviceName();
+		String deviceName = DeviceInfo.getDeviceName();
 		
 		String result;
-		if (idMap.containsKey(dispostivoId)) {
-			result = idMap.get(dispostivoId);
+		if (idMap.containsKey(deviceName)) {
+			result = idMap.get(deviceName);
 		} else {
 			// Devices missing from the CSV all get "999".
 			result = "999";
