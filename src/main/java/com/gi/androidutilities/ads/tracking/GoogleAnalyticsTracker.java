@@ -43,22 +43,22 @@ public class GoogleAnalyticsTracker implements Tracker {
 	public void trackScreen(Context context, String screenlabel) {
 		Logger.info(tag, "Measuring screen " + screenlabel);
 
-		ai lEasyTracker = l.a(context);
+		ai easyTracker = l.a(context);
 
 		// Screen name field.
-		lEasyTracker.a("&cd", screenlabel);
-		lEasyTracker.a(z.b().a());
+		easyTracker.a("&cd", screenlabel);
+		easyTracker.a(z.b().a());
 	}
 
 	@Override
 	public void trackEvent(Context context, TrackingEvent event) {
 		Logger.info(tag, "Tracking event " + event.toString());
 
-		ai lEasyTracker = l.a(context);
+		ai easyTracker = l.a(context);
 
 		// Unlike Flurry, the value is passed on as well: 0 for events built with three arguments,
 		// possibly null with four.
-		lEasyTracker.a(
+		easyTracker.a(
 				z.a(event.getCategory(), event.getAction(),event.getLabel(), event.getValue()).a());
 	}
 }
