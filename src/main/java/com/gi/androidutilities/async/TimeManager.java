@@ -124,10 +124,8 @@ public enum TimeManager {
 				if (eventList != null && !eventList.isEmpty()) {
 					Logger.debug(tag, "Eventos registrados para " + this.period + ": " + eventList.values().size());
 					Collection<WeakReference<EventHandler>> events = eventList.values();
-					WeakReference<EventHandler> handlerReference;
 					EventHandler handler;
-					for (WeakReference<EventHandler> event : events) {
-						handlerReference = event;
+					for (WeakReference<EventHandler> handlerReference : events) {
 						// Collected handlers are skipped but stay in the map until unregistered.
 						// sendMessage hands the tick to the handler's own thread.
 						if (handlerReference != null && (handler = handlerReference.get()) != null) {
@@ -226,9 +224,9 @@ public enum TimeManager {
 		Logger.debug(tag, "Evitando el evento " + event + " para el periodo " + period);
 		ConcurrentHashMap<Integer, WeakReference<EventHandler>> eventList = this.registeredEvents.get(period);
 		if (eventList != null) {
-			WeakReference<EventHandler> events = eventList.get(event);
+			WeakReference<EventHandler> handlerReference = eventList.get(event);
 			EventHandler handler;
-			if (events != null && (handler = events.get()) != null) {
+			if (handlerReference != null && (handler = handlerReference.get()) != null) {
 				// The skip is set on the handler itself, so if it is registered under other codes
 				// or periods, whichever message arrives first is skipped.
 				handler.skipNextMessage();
