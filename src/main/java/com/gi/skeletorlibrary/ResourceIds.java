@@ -40,7 +40,7 @@ public final class ResourceIds {
 		 * ActionBarController inflates this as its default custom action-bar view, so this layout
 		 * must contain every view id that class looks up.
 		 */
-		public static int layoutV = 2130903061;
+		public static int actionBarCustomView = 2130903061;
 		public static int layoutW = 2130903062;
 		public static int layoutX = 2130903065;
 		public static int layoutY = 2130903070;

@@ -40,7 +40,7 @@ public enum ActionBarController {
 	 * The getters below find their views inside this inflated layout. Any replacement layout must
 	 * carry the same ViewIds.
 	 */
-	private int customViewLayoutId = ResourceIds.LayoutIds.layoutV;
+	private int customViewLayoutId = ResourceIds.LayoutIds.actionBarCustomView;
 	/**
 	 * An icon id of 0 means unset: bindIcons then leaves the layout's own image. logoResId and
 	 * backgroundColorResId get no such check.
