@@ -258,14 +258,14 @@ public abstract class LoadingTask<Params, Progress, Result> extends AsyncTask<Pa
 			this.loadingView = null;
 		}
 
-		ViewGroup layout;
+		View layout;
 		// Añadimos el layout
 		if (this.useAltLayout) {
 			// With a non-null root, inflate attaches the layout to container and returns container
 			// itself, so the lookup below searches the whole container.
-			layout = (ViewGroup) inflater.inflate(ResourceIds.Layouts.layoutAlternate, this.container);
+			layout = inflater.inflate(ResourceIds.Layouts.layoutAlternate, this.container);
 		} else {
-			layout = (ViewGroup) inflater.inflate(ResourceIds.Layouts.layoutNormal, this.container);
+			layout = inflater.inflate(ResourceIds.Layouts.layoutNormal, this.container);
 		}
 		// Accedemos a la vista del del loading en el container.
 		this.loadingView = layout.findViewById(ResourceIds.Ids.loadingViewId);

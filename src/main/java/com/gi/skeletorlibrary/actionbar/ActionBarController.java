@@ -262,7 +262,7 @@ public enum ActionBarController {
 		if (spacerView == null || spacerView.get() == null) {
 			ActionBar actionBar = activityHost.getSupportActionBar();
 			View actionBarView = actionBar.getCustomView();
-			spacerView = new WeakReference<View>((View) actionBarView.findViewById(ResourceIds.ViewIds.spacerViewId));
+			spacerView = new WeakReference<View>(actionBarView.findViewById(ResourceIds.ViewIds.spacerViewId));
 		}
 		return spacerView.get();
 	}
