@@ -37,12 +37,12 @@ public class LfpAutoFitSmartImageView extends LfpSmartImageView{
 				// 300x150. An unbounded height (a list or a vertical scroll) always takes the width.
 				if(imageProportions >= specProportions || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 					int myWidth = MeasureSpec.getSize(widthMeasureSpec);
-					int myHeight = (int) ((float) myWidth / imageProportions);
+					int myHeight = (int) (myWidth / imageProportions);
 					setMeasuredDimension(myWidth, myHeight);
 				} else {
 
 					int myHeight = MeasureSpec.getSize(heightMeasureSpec);
-					int myWidth = (int) ((float) myHeight * imageProportions);
+					int myWidth = (int) (myHeight * imageProportions);
 					setMeasuredDimension(myWidth, myHeight);
 				}
 			}
