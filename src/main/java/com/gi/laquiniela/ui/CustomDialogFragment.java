@@ -86,8 +86,7 @@ public class CustomDialogFragment extends DialogFragment{
 
     public static CustomDialogFragment newInstance(){
         // Before any constructor call, all three texts are null.
-        CustomDialogFragment frag = new CustomDialogFragment(titleText, bodyText, buttonText);
-        return frag;
+        return new CustomDialogFragment(titleText, bodyText, buttonText);
     }
 
 }
