@@ -374,10 +374,6 @@ public class MyTicketsFragment extends Fragment {
 							public void onClick(View v) {
 
 								
-								final View ticketRow = rowView;
-
-						
-								
 								dialog = new Dialog(activity, android.R.style.Theme_Holo_Dialog_NoActionBar);
 								dialog.setContentView(R.layout.dialog_custom);
 
@@ -420,7 +416,7 @@ public class MyTicketsFragment extends Fragment {
 														// The row is hidden at once. The ticket is then
 														// dropped from the model so the next rebuild of this
 														// group leaves it out.
-														ticketRow
+														rowView
 																.setVisibility(View.GONE);
 														tickets.get(
 																groupPosition)
@@ -493,10 +489,9 @@ public class MyTicketsFragment extends Fragment {
 
 			detailsLayout.addView(createAnotherTicketLayout);
 
-			final View detailsView = detailsLayout;
-			detailsView.setTag(holder);
+			detailsLayout.setTag(holder);
 
-			return detailsView;
+			return detailsLayout;
 		}
 
 		@Override
