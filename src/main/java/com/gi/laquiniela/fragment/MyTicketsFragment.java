@@ -644,8 +644,8 @@ public class MyTicketsFragment extends Fragment {
 	 */
 	private class LoadTicketsTask extends LoadingTask {
 
-		public LoadTicketsTask(Context activity, ViewGroup indicatorLayout) {
-			super(activity, indicatorLayout);
+		public LoadTicketsTask(Context context, ViewGroup indicatorLayout) {
+			super(context, indicatorLayout);
 
 		}
 
