@@ -172,7 +172,7 @@ public class NotificationsFragment extends Fragment {
 				ViewGroup parent) {
 			NotificationViewHolder holder;
 			if (convertView == null) {
-				LayoutInflater layoutInflater = (LayoutInflater) getActivity()
+				LayoutInflater layoutInflater = getActivity()
 						.getLayoutInflater();
 				convertView = layoutInflater.inflate(
 						R.layout.notifications_fragment_list_item, parent,

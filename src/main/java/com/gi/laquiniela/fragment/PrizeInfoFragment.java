@@ -71,7 +71,7 @@ public class PrizeInfoFragment extends SherlockFragment {
         });
         
         ((TextView)rootView.findViewById(R.id.textViewPremiosCabecera)).setText("JORNADA " + this.roundNumber + "ª" + this.roundDate);
-        ((TextView)rootView.findViewById(R.id.textViewJakpot)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.textViewJakpot).setVisibility(View.GONE);
 		
         AnalyticsManager.INSTANCE.trackInteraction(
 				this.getActivity(), 
