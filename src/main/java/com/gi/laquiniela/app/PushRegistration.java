@@ -27,13 +27,13 @@ public enum PushRegistration {
     public static final RegistrationListener.MessageKind NOTIFICATION_TYPE = RegistrationListener.MessageKind.Notification;
     public static final RegistrationListener.StartKind START_TYPE = RegistrationListener.StartKind.Start_class;
 
-    public static String typeCodeA = "13";
-    public static String typeCodeB = "14";
-    public static String typeCodeC = "15";
-    public static String typeCodeD = "16";
-    public static String typeCodeE = "17";
-    public static String newTicketTopic = typeCodeA, finalSignsTopic = typeCodeB, roundFinishedTopic = typeCodeC, prizesTopic = typeCodeD, jackpotsTopic = typeCodeE;
-    public static String newTicketKey = typeCodeA, finalSignsKey = typeCodeB, roundFinishedKey = typeCodeC, prizesKey = typeCodeD, jackpotsKey = typeCodeE;
+    public static String newTicketCode = "13";
+    public static String finalSignsCode = "14";
+    public static String roundFinishedCode = "15";
+    public static String prizesCode = "16";
+    public static String jackpotsCode = "17";
+    public static String newTicketTopic = newTicketCode, finalSignsTopic = finalSignsCode, roundFinishedTopic = roundFinishedCode, prizesTopic = prizesCode, jackpotsTopic = jackpotsCode;
+    public static String newTicketKey = newTicketCode, finalSignsKey = finalSignsCode, roundFinishedKey = roundFinishedCode, prizesKey = prizesCode, jackpotsKey = jackpotsCode;
 
     private Queue<PushMessage> pendingRegistrations;
 

@@ -74,8 +74,8 @@ public class PushRegistrationTest {
 
     @Test
     public void registersTheTopicsAndSendsTheChoicesAgain() throws Exception {
-        List<String> topics = Arrays.asList(PushRegistration.typeCodeA, PushRegistration.typeCodeB,
-                PushRegistration.typeCodeC, PushRegistration.typeCodeD, PushRegistration.typeCodeE);
+        List<String> topics = Arrays.asList(PushRegistration.newTicketCode, PushRegistration.finalSignsCode,
+                PushRegistration.roundFinishedCode, PushRegistration.prizesCode, PushRegistration.jackpotsCode);
         PUSH.register(app, QuinielaResources.PushProvider.Google);
         for (String topic : topics) {
             PUSH.addPending(PUSH.toEntry(topic));
