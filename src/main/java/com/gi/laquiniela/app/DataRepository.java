@@ -102,11 +102,11 @@ public enum DataRepository {
     public void loadConfig() throws AppException{
         if (config == null) {
             String url = "http://content.example/data/quiniela/quiniela_android_config_v2.json";
-            String ticketsJson = fetchContent(url);
-            if (ticketsJson != null) {
+            String configJson = fetchContent(url);
+            if (configJson != null) {
                 try {
                     Type collectionType = new TypeToken<Config>() {}.getType();
-                    config = createGson().fromJson(ticketsJson, collectionType);
+                    config = createGson().fromJson(configJson, collectionType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new AppException();
@@ -147,16 +147,16 @@ public enum DataRepository {
             url = "http://content.example/data/quiniela/" + INSTANCE.getConfig().getURLActualRound();
         }
 
-        String ticketsJson= null;
+        String roundJson= null;
         try {
-            ticketsJson = fetchContent(url);
+            roundJson = fetchContent(url);
         } catch (AppException e) {
             e.printStackTrace();
         }
-        if (ticketsJson != null) {
+        if (roundJson != null) {
             try {
                 Type collectionType = new TypeToken<ActualRound>() {}.getType();
-                actualRound = createGson().fromJson(ticketsJson, collectionType);
+                actualRound = createGson().fromJson(roundJson, collectionType);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new AppException();
@@ -172,17 +172,17 @@ public enum DataRepository {
     public ActualRound loadSortedActualRound() throws AppException{
         String urlString = "http://content.example/data/quiniela/"
                 + INSTANCE.getConfig().getURLActualRound();
-        String ticketsJson = null;
+        String roundJson = null;
         try {
-            ticketsJson = fetchContent(urlString);
+            roundJson = fetchContent(urlString);
         } catch (AppException e) {
             e.printStackTrace();
         }
-        if (ticketsJson != null) {
+        if (roundJson != null) {
             try {
                 Type collectionType = new TypeToken<ActualRound>() {
                 }.getType();
-                actualRound = createGson().fromJson(ticketsJson, collectionType);
+                actualRound = createGson().fromJson(roundJson, collectionType);
                 Collections.sort(actualRound.getMatches(), new MatchComparator());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,10 +193,10 @@ public enum DataRepository {
         return actualRound;
     }
 
-    public String getRoundDetailString(String value){
+    public String getRoundDetailString(String roundId){
         String jsonString="";
         String roundUrlTemplate = "http://content.example/data/quiniela/" + config.getURLRoundDetail();
-        String url = roundUrlTemplate.replace("%@", value);
+        String url = roundUrlTemplate.replace("%@", roundId);
         try {
             jsonString = fetchContent(url);
         } catch (AppException e) {
@@ -218,17 +218,17 @@ public enum DataRepository {
             url = url.replace("%@", roundId);
         }
 
-        String ticketsJson= null;
+        String roundJson= null;
         try {
-            ticketsJson = fetchContent(url);
+            roundJson = fetchContent(url);
         } catch (AppException e) {
             e.printStackTrace();
             return null;
         }
-        if (ticketsJson != null) {
+        if (roundJson != null) {
             try {
                 Type collectionType = new TypeToken<RoundDetail>() {}.getType();
-                roundDetail = createGson().fromJson(ticketsJson, collectionType);
+                roundDetail = createGson().fromJson(roundJson, collectionType);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new AppException();
@@ -249,18 +249,18 @@ public enum DataRepository {
             url = url.replace("%@", roundId);
         }
 
-        String ticketsJson = null;
+        String roundJson = null;
         try {
-            ticketsJson = fetchContent(url);
+            roundJson = fetchContent(url);
         } catch (AppException e) {
             e.printStackTrace();
             throw e;
         }
-        if (ticketsJson != null) {
+        if (roundJson != null) {
             try {
                 Type collectionType = new TypeToken<ActualRound>() {
                 }.getType();
-                secondaryRound = createGson().fromJson(ticketsJson, collectionType);
+                secondaryRound = createGson().fromJson(roundJson, collectionType);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new AppException();
@@ -314,20 +314,20 @@ public enum DataRepository {
             throw new AppException();
         }
 
-        String _result = stringFetchTask.getResponseBody();
+        String body = stringFetchTask.getResponseBody();
 
-        if (_result == null) {
+        if (body == null) {
             throw new AppException();
         }
 
         // Ensure data has UTF-8 encoding
         try {
-            _result = new String(_result.getBytes("ISO-8859-1"), "UTF-8");
+            body = new String(body.getBytes("ISO-8859-1"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return _result;
+        return body;
     }
 
     /**
