@@ -379,7 +379,7 @@ public enum DataRepository {
      * Returns the application language. Initializing it if necessary.
      * @return The application language.
      */
-    public Language getLanguage2() {
+    public Language getLanguage() {
         if (language == null) {
             if (Locale.getDefault().getLanguage().equalsIgnoreCase(DataRepository.Language.es.toString())) {
                 language = DataRepository.Language.es;

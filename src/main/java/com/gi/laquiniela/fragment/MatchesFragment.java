@@ -121,7 +121,7 @@ public class MatchesFragment extends Fragment {
 			Match match = getItem(position);
 			if (holder != null && match.getStart_date() != null) {
 				// English uses month-first order. Every other language uses day-first.
-				if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
+				if (DataRepository.INSTANCE.getLanguage().equals(DataRepository.Language.en)){
 					setTextOrEmpty(holder.getDateView(), StringUtils.capitalize(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy")));			
 				}else {
 					setTextOrEmpty(holder.getDateView(), StringUtils.capitalize(DataRepository.INSTANCE.formatDate(match.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
@@ -150,7 +150,7 @@ public class MatchesFragment extends Fragment {
 		@Override
 		protected void bindExtra(Match item, MatchRowHolder holder, int position) {
 			TextView dateText = holder.date;
-			if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
+			if (DataRepository.INSTANCE.getLanguage().equals(DataRepository.Language.en)){
 				setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy")));
 			}else {
 				setTextOrEmpty(dateText, StringUtils.capitalize(DataRepository.INSTANCE.formatDate(item.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE dd-MM-yyyy")));
@@ -173,7 +173,7 @@ public class MatchesFragment extends Fragment {
 				String currentDate = "";
 				String previousDate = ""; 
 				
-				if (DataRepository.INSTANCE.getLanguage2().equals(DataRepository.Language.en)){
+				if (DataRepository.INSTANCE.getLanguage().equals(DataRepository.Language.en)){
 					currentDate = DataRepository.INSTANCE.formatDate(currentMatch.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy");
 					previousDate = DataRepository.INSTANCE.formatDate(previousMatch.getStart_date(), "yyyy-MM-dd HH:mm:ss", "EEEE MM/dd/yyyy");
 				}else{
