@@ -141,12 +141,12 @@ public class TicketColumn {
 
         // Reads numberOfTriples as the last calculatePrice() left it. Past the end of the table
         // the limit is 0.
-        return (Integer)(numberOfTriples < validDoublesAtOnce.size() ? validDoublesAtOnce.get(numberOfTriples) : 0);
+        return numberOfTriples < validDoublesAtOnce.size() ? validDoublesAtOnce.get(numberOfTriples) : 0;
     }
 
     public Integer checkTriplesLimitByTicket() {
 
-        return (Integer)(numberOfDoubles < validTriplesAtOnce.size() ? validTriplesAtOnce.get(numberOfDoubles) : 0);
+        return numberOfDoubles < validTriplesAtOnce.size() ? validTriplesAtOnce.get(numberOfDoubles) : 0;
     }
 
     /**
@@ -170,9 +170,8 @@ public class TicketColumn {
 
             try {
 
-                int MAX_ALL_BETS = 31104;
-                int localAllBets = ticketMatches.get(14).getBetPleno().getNumberOfBets();   
-                plenoExceeded = (Math.pow(2, numberOfDoubles) * Math.pow(3, numberOfTriples) * localAllBets) >= MAX_ALL_BETS;
+                int plenoBets = ticketMatches.get(14).getBetPleno().getNumberOfBets();   
+                plenoExceeded = (Math.pow(2, numberOfDoubles) * Math.pow(3, numberOfTriples) * plenoBets) >= MAX_BETS;
             }
             catch (Exception e) {
                 e.printStackTrace();
