@@ -55,16 +55,16 @@ public class MainActivity extends SlidingMenuActivity implements ActivityHost, S
                 // The dialog is shown only while QuinielaRoundFragment.refreshPending is set;
                 // otherwise the listener does nothing.
                 if (QuinielaRoundFragment.refreshPending) {
-                    GenericPopUP exitEditfPopup = DataRepository.INSTANCE.getConfig().getPopups().getExit_edit_coupon();
+                    GenericPopUP exitEditPopup = DataRepository.INSTANCE.getConfig().getPopups().getExit_edit_coupon();
 
                     // A new dialog is built from slidingMenu's context each time the listener
                     // fires with the flag set.
                     exitDialog = new Dialog(slidingMenu.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
                     exitDialog.setContentView(R.layout.dialog_custom);
 
-                    ((TextViewTypeface) exitDialog.findViewById(R.id.dialogTitle)).setText(exitEditfPopup.getTittle());
-                    ((TextViewTypeface) exitDialog.findViewById(R.id.dialogText)).setText(exitEditfPopup.getDescription());
-                    ((TextViewTypeface) exitDialog.findViewById(R.id.button_aceptar)).setText(exitEditfPopup.getButton());
+                    ((TextViewTypeface) exitDialog.findViewById(R.id.dialogTitle)).setText(exitEditPopup.getTittle());
+                    ((TextViewTypeface) exitDialog.findViewById(R.id.dialogText)).setText(exitEditPopup.getDescription());
+                    ((TextViewTypeface) exitDialog.findViewById(R.id.button_aceptar)).setText(exitEditPopup.getButton());
 
                     exitDialog.findViewById(R.id.button_aceptar).setOnClickListener(new View.OnClickListener() {
 
