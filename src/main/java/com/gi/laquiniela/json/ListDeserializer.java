@@ -19,7 +19,7 @@ public class ListDeserializer implements JsonDeserializer<Object> {
 	}
 
 	public List<?> readList(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-		List<Object> readList = new ArrayList<Object>();
+		List<Object> list = new ArrayList<Object>();
 		JsonArray jsonArray = (JsonArray) json;
 		// un array que solo contiene un array vacío se trata como nulo
 		boolean isArrayEmpty = jsonArray.size() == 1 && jsonArray.get(0).isJsonArray() && ((JsonArray) jsonArray.get(0)).size() == 0;
@@ -29,19 +29,19 @@ public class ListDeserializer implements JsonDeserializer<Object> {
 			// the same as for the lone empty nested array.
 			Type[] args = ((ParameterizedType) typeOfT).getActualTypeArguments();
 			if (args!= null && args.length > 0) {
-				for (JsonElement av : jsonArray) {
+				for (JsonElement element : jsonArray) {
 					// se ignoran los elementos que son arrays vacíos
-					if (av instanceof JsonArray && ((JsonArray) av).size() == 0) {
+					if (element instanceof JsonArray && ((JsonArray) element).size() == 0) {
 						continue;
 					}
-					readList.add(context.deserialize(av, args[0]));
+					list.add(context.deserialize(element, args[0]));
 				}
 			} else {
-				readList = null;
+				list = null;
 			}
 		} else {
-			readList = null;
+			list = null;
 		}
-		return readList;
+		return list;
 	}
 }
