@@ -66,13 +66,13 @@ public enum AnalyticsManager {
     public void trackScreen(Context context, Screen screen) {
         // The label is sent exactly as declared, with no String.format, so a label containing %s
         // is sent with the placeholder text in it.
-        trackEvent(context, screen.label);
+        trackScreenView(context, screen.label);
     }
 
-    private void trackEvent(Context context, String category) {
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).trackScreen(context, category);
+    private void trackScreenView(Context context, String screenName) {
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Google).trackScreen(context, screenName);
 
-        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).trackScreen(context, category);
+        TrackerFactory.getTracker(TrackerFactory.TrackerType.Flurry).trackScreen(context, screenName);
     }
 
     /**
