@@ -109,7 +109,7 @@ public final class ResourceIds {
 				0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f,
 				0x7f010010, 0x7f010011, 0x7f010012 };
 
-		public static final int[] attrSet20 = new int[] { 0x7f0100b3,
+		public static final int[] textViewTypeface = new int[] { 0x7f0100b3,
 				0x7f0100b4, 0x7f0100b5, 0x7f0100b6, 0x7f0100b7 };
 
 		public static final int[] attrSet21 = new int[] { 0x01010095,

@@ -27,9 +27,9 @@ public class TextViewTypeface extends TextView {
 	public TextViewTypeface(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Attributes are read by position in attrSet20: 0 is the font file, 2 the HTML flag
+		// Attributes are read by position in textViewTypeface: 0 is the font file, 2 the HTML flag
 		// and 3 the link colour. The array must be recycled even if reading fails.
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.textViewTypeface, 0, 0);
         try {
         	fontPath = a.getString(0);
         	htmlEnabled = a.getBoolean(2, false);

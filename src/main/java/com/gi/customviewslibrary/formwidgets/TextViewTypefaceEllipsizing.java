@@ -30,12 +30,12 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 	public TextViewTypefaceEllipsizing (Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.textViewTypeface, 0, 0);
         try {
         	fontPath = a.getString(0);
         	htmlEnabled = a.getBoolean(2, false);
             linkColor = a.getColor(3, Color.BLUE);
-            // Index 1 of attrSet20 holds the line limit override, and only the ellipsizing
+            // Index 1 of textViewTypeface holds the line limit override, and only the ellipsizing
             // views read it.
             maxLinesOverride = a.getInteger(1, -1);
         }

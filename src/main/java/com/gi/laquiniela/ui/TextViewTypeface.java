@@ -22,10 +22,10 @@ public class TextViewTypeface extends TextView {
 
     public TextViewTypeface(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.textViewTypeface, 0, 0);
         try {
 
-            // Indices are positions in ResourceIds.Styleable.attrSet20. Index 1 is not
+            // Indices are positions in ResourceIds.Styleable.textViewTypeface. Index 1 is not
             // read here.
             fontPath = array.getString(0);
 

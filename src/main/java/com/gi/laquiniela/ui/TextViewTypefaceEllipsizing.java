@@ -28,9 +28,9 @@ public class TextViewTypefaceEllipsizing extends EllipsizingTextView {
 
     public TextViewTypefaceEllipsizing(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.attrSet20, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.textViewTypeface, 0, 0);
         try {
-            // Indices are positions in ResourceIds.Styleable.attrSet20.
+            // Indices are positions in ResourceIds.Styleable.textViewTypeface.
             fontPath = array.getString(0);
             maxLinesOverride = array.getInteger(1, -1);
             htmlEnabled = array.getBoolean(2, false);
