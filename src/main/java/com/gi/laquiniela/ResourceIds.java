@@ -8,10 +8,6 @@ public final class ResourceIds {
 	 */
 	public static final class Styleable {
 
-		/**
-		 * The fields are final, but their elements are not. Any code can overwrite an entry in
-		 * place, and every other reader of the same array sees the change.
-		 */
 		public static final int[] attrSet1 = new int[] { 0x010100c4,
 				0x010100d4, 0x7f01002a, 0x7f01002c, 0x7f01002e, 0x7f01002f,
 				0x7f010030, 0x7f010031, 0x7f010032 };
@@ -24,19 +20,12 @@ public final class ResourceIds {
 				0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d, 0x7f01001e,
 				0x7f01001f, 0x7f010020, 0x7f010021, 0x7f010022, 0x7f010023 };
 
-		/**
-		 * The first five entries of attrSet4 equal all of attrSet6. The two are separate arrays,
-		 * so a change to one does not reach the other.
-		 */
 		public static final int[] attrSet4 = new int[] { 0x7f010043,
 				0x7f010044, 0x7f010045, 0x7f010046, 0x7f010047, 0x7f010048,
 				0x7f01008c, 0x7f01008d, 0x7f01008e, 0x7f01008f, 0x7f010090,
 				0x7f010091, 0x7f010092, 0x7f010093, 0x7f010094, 0x7f010095,
 				0x7f010096, 0x7f010097, 0x7f010098 };
 
-		/**
-		 * attrSet5 and attrSet14 each hold a single entry, so only index 0 is valid.
-		 */
 		public static final int[] attrSet5 = new int[] { 0x0101013f };
 
 		public static final int[] attrSet6 = new int[] { 0x7f010043,
@@ -65,10 +54,6 @@ public final class ResourceIds {
 				0x01010175, 0x01010176, 0x0101017b, 0x01010262, 0x010102ac,
 				0x010102ad, 0x0101043a };
 
-		/**
-		 * This is one unbroken run of 67 consecutive values, so index k holds 0x7f010049 + k. For
-		 * example, index 2 holds 0x7f01004b, and 66 is the last valid index.
-		 */
 		public static final int[] attrSet13 = new int[] { 0x7f010049,
 				0x7f01004a, 0x7f01004b, 0x7f01004c, 0x7f01004d, 0x7f01004e,
 				0x7f01004f, 0x7f010050, 0x7f010051, 0x7f010052, 0x7f010053,
