@@ -4,20 +4,12 @@ import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
-/**
- * Round data in which every field may be null. Money and count values are held as String, so any
- * arithmetic needs parsing first.
- */
 public class ActualRound {
 
 	@Expose
     private String jackpot_text;
 	@Expose
     private String round_selae;
-	/**
-	 * This is a Long, while HistoricalTicket stores raffle_id as Integer, so copying it across
-	 * needs an explicit narrowing.
-	 */
 	@Expose
     private Long raffle_id;
 	@Expose
@@ -26,10 +18,6 @@ public class ActualRound {
     private List<Match> matches;
 	@Expose		
     private String premios;
-	/**
-	 * This boxed Boolean may be null. Unboxing it into a primitive boolean, such as
-	 * HistoricalTicket.active, throws unless it is checked first.
-	 */
 	@Expose	
     private Boolean status;
 	@Expose
@@ -55,9 +43,6 @@ public class ActualRound {
 	}
 
 
-	/**
-	 * Returns the stored list itself, so changes a caller makes to it change this round.
-	 */
 	public List<Match> getMatches() {
 		return matches;
 	}
@@ -146,10 +131,6 @@ public class ActualRound {
 		this.start_date = start_date;
 	}	
 	
-	/**
-	 * The accessor pair is plural while the field is escrutinio. Keep both in step when renaming
-	 * either.
-	 */
 	public List<Escrutinio> getEscrutinios() {
 		return escrutinio;
 	}

@@ -2,9 +2,6 @@ package com.gi.laquiniela.data;
 
 import com.google.gson.annotations.Expose;
 
-/**
- * All three fields stay null until set, and the getters return them as stored.
- */
 public class App {
 
 	@Expose

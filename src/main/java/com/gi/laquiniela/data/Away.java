@@ -4,9 +4,6 @@ import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
-/**
- * Both fields stay null until set, and the getters return the stored objects rather than copies.
- */
 public class Away {
 
 

@@ -5,10 +5,6 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Fields stay null until set, with two exceptions: menuLinks starts as an empty list, and the two
- * primitive booleans default to false.
- */
 public class Config {
 		    
 	@Expose
@@ -45,10 +41,6 @@ public class Config {
 	private Popup popups;
 	@Expose
 	private String PreferencesVersion;
-	/**
-	 * The field shares its type's name. Inside this class the bare name used in an expression
-	 * refers to the field.
-	 */
 	@Expose
 	private MoreAppsLFP MoreAppsLFP;
 	
@@ -97,8 +89,6 @@ public class Config {
 	}
 
 	public void setDEBUG(boolean dEBUG) {
-		// Capitalised fields are assigned without this because the parameter names differ from
-		// them in case.
 		DEBUG = dEBUG;
 	}
 
@@ -110,10 +100,6 @@ public class Config {
 		return URLActualRound;
 	}
 	
-	/**
-	 * This value is boxed and may be null, so unboxing it into a double without a check throws.
-	 * The same holds for getRefreshModelTime.
-	 */
 	public Double getBetPrice() {
 		return betPrice;
 	}	

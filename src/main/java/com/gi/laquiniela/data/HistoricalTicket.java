@@ -2,17 +2,10 @@ package com.gi.laquiniela.data;
 
 import java.util.List;
 
-/**
- * The no-argument constructor leaves every field null and active false.
- */
 public class HistoricalTicket {
 
 	private String jackpot_text;
 	private String round_selae;
-	/**
-	 * This is an Integer, narrower than ActualRound's Long raffle_id, so values above
-	 * Integer.MAX_VALUE cannot be held.
-	 */
 	private Integer raffle_id;
 	private String end_date;		
 	private List<Match> matches;
@@ -25,11 +18,6 @@ public class HistoricalTicket {
 	private String start_date;
 	
 	
-	/**
-	 * Parameter order differs from field order: end_date comes first, and jackpot_text and
-	 * start_date come last. Ten String parameters sit among the others, so swapping two of them
-	 * still compiles.
-	 */
 	public HistoricalTicket(String end_date, Integer raffle_id, List<Match> matches, String round_selae,
 			String premios, boolean active, String apuestas, String recaudacion, String premio_bote, String fondo_bote,
 			String jackpot_text, String start_date) {

@@ -9,9 +9,6 @@ public class LastResults {
 	@Expose
 	private List<Status> statusList;
 
-	/**
-	 * The accessors are named status while the field is statusList.
-	 */
 	public List<Status> getStatus() {
 		return statusList;
 	}

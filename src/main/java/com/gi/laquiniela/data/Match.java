@@ -19,10 +19,6 @@ public class Match {
 	private Stats stats;
 	@Expose
     private String state;
-	/**
-	 * Scores and position are boxed Integer values that can be null, so unboxing them without a
-	 * check throws.
-	 */
 	@Expose
     private Integer local_score;	
 	@Expose
@@ -36,9 +32,6 @@ public class Match {
 	private String start_date;
 	private BetPleno betPleno;
 	
-	/**
-	 * betPleno is not a parameter here, so it stays null until setBetPleno is called.
-	 */
 	public Match(String local_team_name, String symbol, String away_team_name, Integer position,
 			String local_team_prize, String local_team_slug, Stats stats, String state, Integer local_score,
 			Integer away_score, String away_team_slug, String away_team_prize, String prize,
@@ -59,9 +52,6 @@ public class Match {
 		this.bet = bet;
 	}
 	
-	/**
-	 * Leaves every field null, including bet and betPleno.
-	 */
 	public Match(){
 		
 	}

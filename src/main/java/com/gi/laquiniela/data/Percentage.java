@@ -3,8 +3,8 @@ package com.gi.laquiniela.data;
 import com.google.gson.annotations.Expose;
 
 /**
- * Every value is a boxed Integer that may be null. value1, valueX and value2 follow Bet's sign
- * names, and the L and V groups follow BetPleno's local and visit options.
+ * value1, valueX and value2 follow Bet's sign names, and the L and V groups follow BetPleno's
+ * local and visit options.
  */
 public class Percentage {
 
@@ -52,9 +52,6 @@ public class Percentage {
 	public Integer getValue0L() {
 		return value0L;
 	}
-	/**
-	 * Assigns without this because the parameter name differs from the field in case.
-	 */
 	public void setValue0L(Integer value0l) {
 		value0L = value0l;
 	}

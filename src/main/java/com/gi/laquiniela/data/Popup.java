@@ -3,8 +3,7 @@ package com.gi.laquiniela.data;
 import com.google.gson.annotations.Expose;
 
 /**
- * Holds one popup definition per coupon situation. The no-arg constructor leaves all eight null,
- * so any getter returns null until its setter runs.
+ * Holds one popup definition per coupon situation.
  */
 public class Popup {
     @Expose
@@ -28,17 +27,10 @@ public class Popup {
     }
 
 
-    /**
-     * Accessor names keep the field's underscore form, e.g. getBuy_coupon for buy_coupon.
-     */
     public GenericPopUP getBuy_coupon() {
         return buy_coupon;
     }
 
-    /**
-     * Setters store the given reference as is, with no null check, so passing null clears that
-     * popup.
-     */
     public void setBuy_coupon(GenericPopUP buy) {
         this.buy_coupon = buy;
     }

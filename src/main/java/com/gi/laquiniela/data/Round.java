@@ -8,10 +8,6 @@ import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
-/**
- * Fields start null. Unboxing a null round_id or round_number into an int throws
- * NullPointerException.
- */
 public class Round {
 
     @Expose
@@ -20,18 +16,10 @@ public class Round {
     private String round_name;
     @Expose
     private Integer round_number;
-    /**
-     * Dates are kept as raw strings. Nothing here parses them, checks their format or checks that
-     * start precedes end.
-     */
     @Expose
     private String start_date;
     @Expose
     private String end_date;
-    /**
-     * The accessors getEscrutinios and setEscrutinios are plural but back this single field. The
-     * list is stored and returned by reference, not copied.
-     */
     @Expose
     private List<Escrutinio> escrutinio;
 
@@ -125,10 +113,6 @@ public class Round {
         return ToStringBuilder.reflectionToString(this);
     }
 
-    /**
-     * equals and hashCode delegate to separate helpers, so a change to one must still give equal
-     * objects equal hash codes.
-     */
     @Override
     public int hashCode() {
         return HashCodeBuilder.reflectionHashCode(this);

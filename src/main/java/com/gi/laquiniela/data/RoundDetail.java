@@ -4,33 +4,17 @@ import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
-/**
- * Every field starts null and is stored as set, with no validation. getActive can return null, so
- * unboxing it in a condition throws NullPointerException when unset.
- */
 public class RoundDetail {
     @Expose
     private String end_date;
-    /**
-     * A Float holds integers exactly only up to 16,777,216 (2^24). Larger ids round, e.g.
-     * 16,777,217 reads back as 16,777,216.
-     */
     @Expose
     private Float raffle_id;
     @Expose
     private List<Match> matches;
     @Expose
     private String round_selae;
-    /**
-     * The accessors are named getEscrutinios and setEscrutinios. Lists are kept by reference, so
-     * later changes by the caller show through the getters.
-     */
     @Expose
     private List<Escrutinio> escrutinio;
-    /**
-     * premios through jackpot_text are plain strings. Nothing here parses them as numbers, so any
-     * arithmetic needs its own parsing first.
-     */
     @Expose
     private String premios;
     @Expose

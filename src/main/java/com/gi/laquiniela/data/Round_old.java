@@ -10,10 +10,6 @@ public class Round_old {
     private List<SavedTicket> savedTickets;
     private String season;
 
-    /**
-     * season is not a parameter. Every new instance gets the fixed string shown, and only
-     * setSeason changes it.
-     */
     public Round_old(int id, String name, TicketColumn ticket, List<SavedTicket> savedTickets) {
         this.season = "Anadiepareceimportarle";
         this.id = id;
@@ -42,9 +38,6 @@ public class Round_old {
         return ticket;
     }
 
-    /**
-     * Despite the plural name, this replaces the single TicketColumn returned by getTicket.
-     */
     public void setTickets(TicketColumn ticket) {
         this.ticket = ticket;
     }

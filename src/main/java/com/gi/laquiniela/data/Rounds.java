@@ -2,10 +2,6 @@ package com.gi.laquiniela.data;
 
 import com.google.gson.annotations.Expose;
 
-/**
- * The accessors for round_selae are getRoundSelae and setRoundSelae. date is a raw string and is
- * never parsed here.
- */
 public class Rounds {
     private static final String TAG = Rounds.class.getSimpleName();
     @Expose

@@ -2,10 +2,6 @@ package com.gi.laquiniela.data;
 
 public class SavedTicket {
 
-    /**
-     * Fields are package-private, so code in this package can change them without the setters. The
-     * wrapper types let each one be null.
-     */
     String name;
     String combinations;
     Float price;

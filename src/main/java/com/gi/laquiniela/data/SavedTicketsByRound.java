@@ -8,10 +8,6 @@ public class SavedTicketsByRound {
     private int idJornada;
     private List<Ticket> savedTickets;
 
-    /**
-     * The list is stored by reference, so later changes to it by the caller show through
-     * getSavedTickets.
-     */
     public SavedTicketsByRound(int idJornada, List<Ticket> savedTickets) {
         this.idJornada = idJornada;
         this.savedTickets = savedTickets;

@@ -2,15 +2,7 @@ package com.gi.laquiniela.data;
 
 import com.google.gson.annotations.Expose;
 
-/**
- * Values are stored exactly as set. Nothing here derives points from matchwon, matchtied and
- * matchlost, or checks that matchplayed equals their sum, so they can disagree.
- */
 public class Standings {
-    /**
-     * All fields are Integer and start null. Unboxing an unset one into an int, e.g. to sort by
-     * position, throws NullPointerException.
-     */
     @Expose
     private Integer matchtied;
     @Expose
@@ -19,9 +11,6 @@ public class Standings {
     private Integer matchwon;
     @Expose
     private Integer points;
-    /**
-     * goalsagainst and goalsfor are separate counts, and no goal difference is computed here.
-     */
     @Expose
     private Integer goalsagainst;
     @Expose

@@ -1,8 +1,5 @@
 package com.gi.laquiniela.data;
 
-/**
- * Both sides start null until set, so callers must check before reading either nested object.
- */
 public class Stats {
     private Away away;
     private Local local;

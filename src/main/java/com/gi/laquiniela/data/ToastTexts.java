@@ -1,8 +1,7 @@
 package com.gi.laquiniela.data;
 
 /**
- * Plain holder for three message texts. Each field stays null until its setter runs, and the
- * accessors keep the underscore names.
+ * Plain holder for three message texts.
  */
 public class ToastTexts {
 
