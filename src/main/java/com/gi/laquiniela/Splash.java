@@ -1,5 +1,6 @@
 package com.gi.laquiniela;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,8 +127,8 @@ public class Splash extends LoadRemoteInfoFragmentActivity  {
 
 	@Override
 	protected void onRemoteInfoLoaded() {
-		// The file and the key share the name "infoLegalAcepted". Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("infoLegalAcepted", 0);
+		// The file and the key share the name "infoLegalAcepted".
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("infoLegalAcepted", Context.MODE_PRIVATE);
 		prefs.edit();
 
 		// Connectivity is checked again here, independently of loadData.

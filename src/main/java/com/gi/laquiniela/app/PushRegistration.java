@@ -40,7 +40,7 @@ public enum PushRegistration {
     public boolean hasAnyPreferences(Context ctx, List<String> preferenceIds) {
         if (ctx != null && preferenceIds != null) {
             for (String id : preferenceIds) {
-                Map<String, ?> map = ctx.getSharedPreferences(identity(id), 0).getAll();
+                Map<String, ?> map = ctx.getSharedPreferences(identity(id), Context.MODE_PRIVATE).getAll();
                 if (map != null && map.size() > 0) {
                     return true;
                 }
@@ -51,7 +51,7 @@ public enum PushRegistration {
 
     public boolean getPreference(Context ctx, String id, String key) {
         if (ctx != null && key != null) {
-            SharedPreferences prefs = ctx.getSharedPreferences(identity(id), 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(identity(id), Context.MODE_PRIVATE);
             return prefs.getBoolean(key, false);
         }
         return false;
@@ -65,7 +65,7 @@ public enum PushRegistration {
         SharedPreferences prefs = null;
         SharedPreferences.Editor editor = null;
         for (String id : preferenceIds) {
-            prefs = ctx.getSharedPreferences(identity(id), 0);
+            prefs = ctx.getSharedPreferences(identity(id), Context.MODE_PRIVATE);
             editor = prefs.edit();
             editor.putBoolean(id, false);
             editor.commit();
@@ -73,7 +73,7 @@ public enum PushRegistration {
     }
 
     public void setPreference(Context ctx, String id, String key, boolean value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(identity(id), 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(identity(id), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
