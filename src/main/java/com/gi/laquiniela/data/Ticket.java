@@ -153,8 +153,8 @@ public class Ticket {
         // Reads the fifteenth line (index 14) of the first column, and throws if that column has
         // fewer lines.
         List<Match> lines = getColumns().get(0).getTicketLines();
-        Match originalMatch = lines.get(14);
-        BetPleno betPleno = originalMatch.getBetPleno();
+        Match plenoLine = lines.get(14);
+        BetPleno betPleno = plenoLine.getBetPleno();
 
         if (betPleno != null) {
 
@@ -220,8 +220,8 @@ public class Ticket {
      */
     public void getValidPleno() {
         List<Match> lines = getColumns().get(0).getTicketLines();
-        Match originalMatch = lines.get(14);
-        BetPleno betPleno = originalMatch.getBetPleno();
+        Match plenoLine = lines.get(14);
+        BetPleno betPleno = plenoLine.getBetPleno();
 
         if (betPleno != null && betPleno.isValidBet()) {
             full15Valid = true;

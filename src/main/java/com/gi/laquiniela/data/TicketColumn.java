@@ -100,7 +100,7 @@ public class TicketColumn {
 		numberOfSimples = 0;
 		numberOfDoubles = 0;
 		numberOfTriples = 0;        
-        int priceEQP = 1;
+        int priceEQPVisit = 1;
         int priceEQPLocal = 1;
 		
 		// Matches with no bet add to no count. A triple is tested first, so it is never also
@@ -124,14 +124,14 @@ public class TicketColumn {
             BetPleno allPleno = ticketMatches.get(14).getBetPleno();
             if(allPleno != null) {
                 allPleno.checkNumberOfBets();
-                priceEQP = allPleno.getNumberOfBetsVisit();
+                priceEQPVisit = allPleno.getNumberOfBetsVisit();
                 priceEQPLocal = allPleno.getNumberOfBetsLocal();
             }
         }
 		
 		// Each double doubles the base price and each triple triples it. For example, 2 doubles
 		// and 1 triple with no pleno give 4 × 3 × 1 × 1 × 0.5 = 6.0.
-		price = (float) (Math.pow(2, numberOfDoubles) * Math.pow(3, numberOfTriples) * priceEQP * priceEQPLocal * BASE_PRICE);
+		price = (float) (Math.pow(2, numberOfDoubles) * Math.pow(3, numberOfTriples) * priceEQPVisit * priceEQPLocal * BASE_PRICE);
 		return price;
 	}
 
