@@ -1523,11 +1523,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
      */
     private void updateQuinielaBetIcons(ViewGroup mainView,ViewGroup bet1, ViewGroup betX, ViewGroup bet2, Match bet, String local_result, boolean reset, String matchState) {
 
-        Bet test1 = null;
+        Bet lineBet = null;
         boolean guessed = false;
 
         if (bet != null)
-            test1 = bet.getBet();
+            lineBet = bet.getBet();
 
         if (liveStatuses == null) {
             liveStatuses = DataRepository.INSTANCE.getConfig().getLiveMatchStatus();
@@ -1548,15 +1548,15 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
             if (reset) {
                 resetBetIcons(img1, ccrossed1, img2, ccrossed2, imgX, ccrossedX, iconFail);
-                if (bet != null && test1 != null)
-                    test1.setCorrect(false);
+                if (bet != null && lineBet != null)
+                    lineBet.setCorrect(false);
             } else {
                 // The row is always cleared first. When a live result changes, for example from
                 // "1" to "X", the earlier green digit and circled cross cannot survive.
                 resetBetIcons(img1, ccrossed1, img2, ccrossed2, imgX, ccrossedX, iconFail);
                 // guessed only means a bet object exists on the line. Whether it hit is decided
                 // below.
-                guessed = test1 != null;
+                guessed = lineBet != null;
 
                 if (local_result.equals("1")) {
                     if (guessed) {
@@ -1564,26 +1564,26 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         // the match is not live and clears the per-sign flags. The hit block below
                         // turns the digit green and hides the icon again.
                         img1.setImageResource(R.drawable.red_1);
-                        resetBetState(bet, test1, iconFail);
+                        resetBetState(bet, lineBet, iconFail);
 
 
-                        if (test1.isUno()) {
+                        if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.green_1);
                             if (!liveStatuses.contains(matchState)) {
                                 ccrossed1.setImageResource(R.drawable.circulo_aspa);
                                 ccrossed1.bringToFront();
                             } else { ccrossed1.setImageResource(R.drawable.aspa); }
-                            test1.setCorrect1(true);
+                            lineBet.setCorrect1(true);
                             iconFail.setVisibility(View.GONE);
                         }
 
                         // A picked sign that missed goes back to white. The result digit stays red
                         // only if the result itself was not picked.
-                        if (test1.isDos()) {
+                        if (lineBet.isDos()) {
                             img2.setImageResource(R.drawable.white_2);
                             ccrossed2.setImageResource(R.drawable.aspa);
-                            test1.setCorrect2(false);
-                            if (!test1.isUno()) {
+                            lineBet.setCorrect2(false);
+                            if (!lineBet.isUno()) {
                                 img1.setImageResource(R.drawable.red_1);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1591,11 +1591,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        if (test1.isX()) {
+                        if (lineBet.isX()) {
                             imgX.setImageResource(R.drawable.white_x);
                             ccrossedX.setImageResource(R.drawable.aspa);
-                            test1.setCorrectX(false);
-                            if (!test1.isUno()) {
+                            lineBet.setCorrectX(false);
+                            if (!lineBet.isUno()) {
                                 img1.setImageResource(R.drawable.red_1);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1604,7 +1604,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         // Stores the aggregate that isCorrect derives from the per-sign flags just
                         // written.
-                        test1.setCorrect(test1.isCorrect());
+                        lineBet.setCorrect(lineBet.isCorrect());
 
                     } else {
                         // Line without a bet: the result digit is painted red only while the match
@@ -1629,13 +1629,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                     if (guessed) {
                         img2.setImageResource(R.drawable.red_2);
-                        resetBetState(bet, test1, iconFail);
+                        resetBetState(bet, lineBet, iconFail);
 
-                        if (test1.isUno()) {
+                        if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.white_1);
                             ccrossed1.setImageResource(R.drawable.aspa);
-                            test1.setCorrect1(false);
-                            if (!test1.isDos()) {
+                            lineBet.setCorrect1(false);
+                            if (!lineBet.isDos()) {
                                 img2.setImageResource(R.drawable.red_2);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1643,7 +1643,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        if (test1.isDos()) {
+                        if (lineBet.isDos()) {
                             img2.setImageResource(R.drawable.green_2);
                             img1.setImageResource(R.drawable.white_1);
                             imgX.setImageResource(R.drawable.white_x);
@@ -1653,15 +1653,15 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             } else {
                                 ccrossed2.setImageResource(R.drawable.aspa);
                             }
-                            test1.setCorrect2(true);
+                            lineBet.setCorrect2(true);
                             iconFail.setVisibility(View.GONE);
                         }
 
-                        if (test1.isX()) {
+                        if (lineBet.isX()) {
                             imgX.setImageResource(R.drawable.white_x);
                             ccrossedX.setImageResource(R.drawable.aspa);
-                            test1.setCorrectX(false);
-                            if (!test1.isDos()) {
+                            lineBet.setCorrectX(false);
+                            if (!lineBet.isDos()) {
                                 img2.setImageResource(R.drawable.red_2);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1669,7 +1669,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        test1.setCorrect(test1.isCorrect());
+                        lineBet.setCorrect(lineBet.isCorrect());
                     } else {
                         if (liveStatuses.contains(matchState) || matchState.equals("FIN")) {
                             img1.setImageResource(R.drawable.white_1);
@@ -1693,13 +1693,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                     // fail icon is hidden.
                     if (guessed) {
                         imgX.setImageResource(R.drawable.red_x);
-                        resetBetState(bet, test1, iconFail);
+                        resetBetState(bet, lineBet, iconFail);
 
-                        if (test1.isUno()) {
+                        if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.white_1);
                             ccrossed1.setImageResource(R.drawable.aspa);
-                            test1.setCorrect1(false);
-                            if (!test1.isX()) {
+                            lineBet.setCorrect1(false);
+                            if (!lineBet.isX()) {
                                 imgX.setImageResource(R.drawable.red_x);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1707,11 +1707,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        if (test1.isDos()) {
+                        if (lineBet.isDos()) {
                             img2.setImageResource(R.drawable.white_2);
                             ccrossed2.setImageResource(R.drawable.aspa);
-                            test1.setCorrect2(false);
-                            if (!test1.isX()) {
+                            lineBet.setCorrect2(false);
+                            if (!lineBet.isX()) {
                                 imgX.setImageResource(R.drawable.red_x);
                                 if (!liveStatuses.contains(matchState)) {
                                     iconFail.setVisibility(View.VISIBLE);
@@ -1719,7 +1719,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        if (test1.isX()) {
+                        if (lineBet.isX()) {
                             imgX.setImageResource(R.drawable.green_x);
                             img1.setImageResource(R.drawable.white_1);
                             img2.setImageResource(R.drawable.white_2);
@@ -1729,11 +1729,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             } else {
                                 ccrossedX.setImageResource(R.drawable.aspa);
                             }
-                            test1.setCorrectX(true);
+                            lineBet.setCorrectX(true);
                             iconFail.setVisibility(View.GONE);
                         }
 
-                        test1.setCorrect(test1.isCorrect());
+                        lineBet.setCorrect(lineBet.isCorrect());
                     } else {
                         if (liveStatuses.contains(matchState) || matchState.equals("FIN")) {
                             img1.setImageResource(R.drawable.white_1);
@@ -1759,19 +1759,19 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
      * per-sign flags. Callers hide the icon again on a hit. cLine must be non-null, and its
      * 1-based position selects the match in actualRound.
      */
-    private void resetBetState(Match cLine, Bet test1, ImageView iconFail) {
+    private void resetBetState(Match cLine, Bet lineBet, ImageView iconFail) {
         String matchState;
         matchState = actualRound.getMatches().get(cLine.getPosition() - 1).getState();
         if (!liveStatuses.contains(matchState)) {
             iconFail.setVisibility(View.VISIBLE);
         }
 
-        if (test1 == null) {
-            test1 = new Bet(false, false, false);
+        if (lineBet == null) {
+            lineBet = new Bet(false, false, false);
         }
-        test1.setCorrect1(false);
-        test1.setCorrectX(false);
-        test1.setCorrect2(false);
+        lineBet.setCorrect1(false);
+        lineBet.setCorrectX(false);
+        lineBet.setCorrect2(false);
     }
 
     /**
@@ -1981,15 +1981,15 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
      */
     private void updateBetResult(Match line, String local_result){
 
-        Bet test1 = null;
+        Bet lineBet = null;
         boolean guessed = false;
 
         if (line != null)
-            test1 = line.getBet();
+            lineBet = line.getBet();
 
         // The flags are cleared first. A line whose result stays empty (not started, or a state
         // that is neither live nor "FIN") therefore ends with all flags false.
-        resetCorrectness(line, test1);
+        resetCorrectness(line, lineBet);
 
         // Derived sign from the score: 2-1 gives "1", 1-1 gives "X" and 0-3 gives "2".
         if (local_result.equals("")) {
@@ -2009,51 +2009,51 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
         }
         // Only lines that carry a bet are scored. A result on a line without a bet changes
         // nothing.
-        guessed = test1 != null;
+        guessed = lineBet != null;
 
         // Example: the result is "1" and the bet picks 1 and 2. correct1 becomes true and correct2
         // false. The X flag is untouched because X was not picked.
         if (local_result.equals("1") && guessed) {
-            resetCorrectness(line, test1);
-            if (test1.isUno()){
-                test1.setCorrect1(true);
+            resetCorrectness(line, lineBet);
+            if (lineBet.isUno()){
+                lineBet.setCorrect1(true);
             }
-            if (test1.isDos()){
-                test1.setCorrect2(false);
+            if (lineBet.isDos()){
+                lineBet.setCorrect2(false);
             }
-            if (test1.isX()){
-                test1.setCorrectX(false);
+            if (lineBet.isX()){
+                lineBet.setCorrectX(false);
             }
-            test1.setCorrect(test1.isCorrect());
+            lineBet.setCorrect(lineBet.isCorrect());
         }
 
         if (local_result.equals("2") && guessed) {
 
-            resetCorrectness(line, test1);
-            if (test1.isUno()){
-                test1.setCorrect1(false);
+            resetCorrectness(line, lineBet);
+            if (lineBet.isUno()){
+                lineBet.setCorrect1(false);
             }
-            if (test1.isDos()){
-                test1.setCorrect2(true);
+            if (lineBet.isDos()){
+                lineBet.setCorrect2(true);
             }
-            if (test1.isX()){
-                test1.setCorrectX(false);
+            if (lineBet.isX()){
+                lineBet.setCorrectX(false);
             }
-            test1.setCorrect(test1.isCorrect());
+            lineBet.setCorrect(lineBet.isCorrect());
         }
 
         if (local_result.equals("X") && guessed) {
-            resetCorrectness(line, test1);
-            if (test1.isUno()){
-                test1.setCorrect1(false);
+            resetCorrectness(line, lineBet);
+            if (lineBet.isUno()){
+                lineBet.setCorrect1(false);
             }
-            if (test1.isDos()){
-                test1.setCorrect2(false);
+            if (lineBet.isDos()){
+                lineBet.setCorrect2(false);
             }
-            if (test1.isX()) {
-                test1.setCorrectX(true);
+            if (lineBet.isX()) {
+                lineBet.setCorrectX(true);
             }
-            test1.setCorrect(test1.isCorrect());
+            lineBet.setCorrect(lineBet.isCorrect());
         }
 
         // The result of calculateSuccesses is not kept here. Only notifyDataSetChanged stores it
@@ -2070,13 +2070,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
      * Clears the three per-sign flags, then stores the aggregate that isCorrect reports for the
      * cleared state.
      */
-    private void resetCorrectness(Match line, Bet test1) {
-        if (test1 == null) {
-            test1 = new Bet(false, false, false);
+    private void resetCorrectness(Match line, Bet lineBet) {
+        if (lineBet == null) {
+            lineBet = new Bet(false, false, false);
         }
-        test1.setCorrect1(false);
-        test1.setCorrectX(false);
-        test1.setCorrect2(false);
-        test1.setCorrect(test1.isCorrect());
+        lineBet.setCorrect1(false);
+        lineBet.setCorrectX(false);
+        lineBet.setCorrect2(false);
+        lineBet.setCorrect(lineBet.isCorrect());
     }
 }
