@@ -1006,13 +1006,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             ImageView localIconFail = (ImageView) mainView.findViewById(R.id.row_quiniela_bet_fail);
 
             ImageView visitorWhite0 = (ImageView) betVisit0.findViewById(R.id.row_quiniela_bet_text_0_v);
-            ImageView visitCcrossed0 = (ImageView) betVisit0.findViewById(R.id.row_quiniela_bet_image);
+            ImageView visitCrossed0 = (ImageView) betVisit0.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView visitWhite1 = (ImageView) betVisit1.findViewById(R.id.row_quiniela_bet_text_1_v);
-            ImageView visitCcrossed1 = (ImageView) betVisit1.findViewById(R.id.row_quiniela_bet_image);
+            ImageView visitCrossed1 = (ImageView) betVisit1.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView visitWhite2 = (ImageView) betVisit2.findViewById(R.id.row_quiniela_bet_text_2_v);
-            ImageView visitCcrossed2 = (ImageView) betVisit2.findViewById(R.id.row_quiniela_bet_image);
+            ImageView visitCrossed2 = (ImageView) betVisit2.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView visitorWhiteM = (ImageView) betVisitM.findViewById(R.id.row_quiniela_bet_text_m_v);
             ImageView visitorCrossedM = (ImageView) betVisitM.findViewById(R.id.row_quiniela_bet_image);
@@ -1034,9 +1034,9 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 visitWhite1.setImageResource(R.drawable.white_1);
                 visitWhite2.setImageResource(R.drawable.white_2);
                 visitorWhiteM.setImageResource(R.drawable.white_m);
-                visitCcrossed0.setImageResource(R.drawable.aspa);
-                visitCcrossed1.setImageResource(R.drawable.aspa);
-                visitCcrossed2.setImageResource(R.drawable.aspa);
+                visitCrossed0.setImageResource(R.drawable.aspa);
+                visitCrossed1.setImageResource(R.drawable.aspa);
+                visitCrossed2.setImageResource(R.drawable.aspa);
                 visitorCrossedM.setImageResource(R.drawable.aspa);
                 visitIconFail.setVisibility(View.GONE);
             } else {
@@ -1297,14 +1297,14 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.green_0);
                             if (!liveStatuses.contains(matchState) || matchState.equals("FIN")) {
-                                visitCcrossed0.setImageResource(R.drawable.circulo_aspa);
-                                visitCcrossed0.bringToFront();
+                                visitCrossed0.setImageResource(R.drawable.circulo_aspa);
+                                visitCrossed0.bringToFront();
                             }
                             bet_pleno.setCorrectVisit0(true);
                         }
                         if (bet_pleno.isVisit_uno()) {
                             visitWhite1.setImageResource(R.drawable.white_1);
-                            visitCcrossed1.setImageResource(R.drawable.aspa);
+                            visitCrossed1.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit1(false);
                             if (!bet_pleno.isVisit_cero()) {
                                 visitorWhite0.setImageResource(R.drawable.red_0);
@@ -1316,7 +1316,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_dos()) {
                             visitWhite2.setImageResource(R.drawable.white_2);
-                            visitCcrossed2.setImageResource(R.drawable.aspa);
+                            visitCrossed2.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit2(false);
                             if (!bet_pleno.isVisit_cero()) {
                                 visitorWhite0.setImageResource(R.drawable.red_0);
@@ -1352,14 +1352,14 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         if (bet_pleno.isVisit_uno()) {
                             visitWhite1.setImageResource(R.drawable.green_1);
                             if (!liveStatuses.contains(matchState) || matchState.equals("FIN")) {
-                                visitCcrossed1.setImageResource(R.drawable.circulo_aspa);
-                                visitCcrossed1.bringToFront();
+                                visitCrossed1.setImageResource(R.drawable.circulo_aspa);
+                                visitCrossed1.bringToFront();
                             }
                             bet_pleno.setCorrectVisit1(true);
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);
-                            visitCcrossed0.setImageResource(R.drawable.aspa);
+                            visitCrossed0.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit0(false);
                             if (!bet_pleno.isVisit_uno()) {
                                 visitWhite1.setImageResource(R.drawable.red_1);
@@ -1371,7 +1371,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_dos()) {
                             visitWhite2.setImageResource(R.drawable.white_2);
-                            visitCcrossed2.setImageResource(R.drawable.aspa);
+                            visitCrossed2.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit2(false);
                             if (!bet_pleno.isVisit_uno()) {
                                 visitWhite1.setImageResource(R.drawable.red_1);
@@ -1407,14 +1407,14 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         if (bet_pleno.isVisit_dos()) {
                             visitWhite2.setImageResource(R.drawable.green_2);
                             if (!liveStatuses.contains(matchState)) {
-                                visitCcrossed2.setImageResource(R.drawable.circulo_aspa);
-                                visitCcrossed2.bringToFront();
+                                visitCrossed2.setImageResource(R.drawable.circulo_aspa);
+                                visitCrossed2.bringToFront();
                             }
                             bet_pleno.setCorrectVisit2(true);
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);
-                            visitCcrossed0.setImageResource(R.drawable.aspa);
+                            visitCrossed0.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit0(false);
                             if (!bet.getBetPleno().isVisit_dos()) {
                                 visitWhite2.setImageResource(R.drawable.red_2);
@@ -1426,7 +1426,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_uno()) {
                             visitWhite1.setImageResource(R.drawable.white_1);
-                            visitCcrossed1.setImageResource(R.drawable.aspa);
+                            visitCrossed1.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit1(false);
                             if (!bet_pleno.isVisit_dos()) {
                                 visitWhite2.setImageResource(R.drawable.red_2);
@@ -1469,7 +1469,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_cero()) {
                             visitorWhite0.setImageResource(R.drawable.white_0);
-                            visitCcrossed0.setImageResource(R.drawable.aspa);
+                            visitCrossed0.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit0(false);
                             if (!bet_pleno.isVisit_m()) {
                                 visitorWhiteM.setImageResource(R.drawable.red_m);
@@ -1481,7 +1481,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_uno()) {
                             visitWhite1.setImageResource(R.drawable.white_1);
-                            visitCcrossed1.setImageResource(R.drawable.aspa);
+                            visitCrossed1.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit1(false);
                             if (!bet_pleno.isVisit_m()) {
                                 visitorWhiteM.setImageResource(R.drawable.red_m);
@@ -1493,7 +1493,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         }
                         if (bet_pleno.isVisit_dos()) {
                             visitWhite2.setImageResource(R.drawable.white_2);
-                            visitCcrossed2.setImageResource(R.drawable.aspa);
+                            visitCrossed2.setImageResource(R.drawable.aspa);
                             bet_pleno.setCorrectVisit2(false);
                             if (!bet_pleno.isVisit_m()) {
                                 visitorWhiteM.setImageResource(R.drawable.red_m);
@@ -1536,24 +1536,24 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
         if (bet1 != null && betX != null && bet2 != null) {
 
             ImageView img1 = (ImageView) bet1.findViewById(R.id.row_quiniela_bet_text_1);
-            ImageView ccrossed1 = (ImageView) bet1.findViewById(R.id.row_quiniela_bet_image);
+            ImageView crossed1 = (ImageView) bet1.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView img2 = (ImageView) bet2.findViewById(R.id.row_quiniela_bet_text_2);
-            ImageView ccrossed2 = (ImageView) bet2.findViewById(R.id.row_quiniela_bet_image);
+            ImageView crossed2 = (ImageView) bet2.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView imgX = (ImageView) betX.findViewById(R.id.row_quiniela_bet_text_x);
-            ImageView ccrossedX = (ImageView) betX.findViewById(R.id.row_quiniela_bet_image);
+            ImageView crossedX = (ImageView) betX.findViewById(R.id.row_quiniela_bet_image);
 
             ImageView iconFail = (ImageView) mainView.findViewById(R.id.row_quiniela_bet_fail);
 
             if (reset) {
-                resetBetIcons(img1, ccrossed1, img2, ccrossed2, imgX, ccrossedX, iconFail);
+                resetBetIcons(img1, crossed1, img2, crossed2, imgX, crossedX, iconFail);
                 if (bet != null && lineBet != null)
                     lineBet.setCorrect(false);
             } else {
                 // The row is always cleared first. When a live result changes, for example from
                 // "1" to "X", the earlier green digit and circled cross cannot survive.
-                resetBetIcons(img1, ccrossed1, img2, ccrossed2, imgX, ccrossedX, iconFail);
+                resetBetIcons(img1, crossed1, img2, crossed2, imgX, crossedX, iconFail);
                 // guessed only means a bet object exists on the line. Whether it hit is decided
                 // below.
                 guessed = lineBet != null;
@@ -1570,9 +1570,9 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.green_1);
                             if (!liveStatuses.contains(matchState)) {
-                                ccrossed1.setImageResource(R.drawable.circulo_aspa);
-                                ccrossed1.bringToFront();
-                            } else { ccrossed1.setImageResource(R.drawable.aspa); }
+                                crossed1.setImageResource(R.drawable.circulo_aspa);
+                                crossed1.bringToFront();
+                            } else { crossed1.setImageResource(R.drawable.aspa); }
                             lineBet.setCorrect1(true);
                             iconFail.setVisibility(View.GONE);
                         }
@@ -1581,7 +1581,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         // only if the result itself was not picked.
                         if (lineBet.isDos()) {
                             img2.setImageResource(R.drawable.white_2);
-                            ccrossed2.setImageResource(R.drawable.aspa);
+                            crossed2.setImageResource(R.drawable.aspa);
                             lineBet.setCorrect2(false);
                             if (!lineBet.isUno()) {
                                 img1.setImageResource(R.drawable.red_1);
@@ -1593,7 +1593,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                         if (lineBet.isX()) {
                             imgX.setImageResource(R.drawable.white_x);
-                            ccrossedX.setImageResource(R.drawable.aspa);
+                            crossedX.setImageResource(R.drawable.aspa);
                             lineBet.setCorrectX(false);
                             if (!lineBet.isUno()) {
                                 img1.setImageResource(R.drawable.red_1);
@@ -1613,9 +1613,9 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             img1.setImageResource(R.drawable.red_1);
                             imgX.setImageResource(R.drawable.white_x);
                             img2.setImageResource(R.drawable.white_2);
-                            ccrossed1.setImageResource(R.drawable.aspa);
-                            ccrossed2.setImageResource(R.drawable.aspa);
-                            ccrossedX.setImageResource(R.drawable.aspa);
+                            crossed1.setImageResource(R.drawable.aspa);
+                            crossed2.setImageResource(R.drawable.aspa);
+                            crossedX.setImageResource(R.drawable.aspa);
                         }
 
 
@@ -1633,7 +1633,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                         if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.white_1);
-                            ccrossed1.setImageResource(R.drawable.aspa);
+                            crossed1.setImageResource(R.drawable.aspa);
                             lineBet.setCorrect1(false);
                             if (!lineBet.isDos()) {
                                 img2.setImageResource(R.drawable.red_2);
@@ -1648,10 +1648,10 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             img1.setImageResource(R.drawable.white_1);
                             imgX.setImageResource(R.drawable.white_x);
                             if (!liveStatuses.contains(matchState)) {
-                                ccrossed2.setImageResource(R.drawable.circulo_aspa);
-                                ccrossed2.bringToFront();
+                                crossed2.setImageResource(R.drawable.circulo_aspa);
+                                crossed2.bringToFront();
                             } else {
-                                ccrossed2.setImageResource(R.drawable.aspa);
+                                crossed2.setImageResource(R.drawable.aspa);
                             }
                             lineBet.setCorrect2(true);
                             iconFail.setVisibility(View.GONE);
@@ -1659,7 +1659,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                         if (lineBet.isX()) {
                             imgX.setImageResource(R.drawable.white_x);
-                            ccrossedX.setImageResource(R.drawable.aspa);
+                            crossedX.setImageResource(R.drawable.aspa);
                             lineBet.setCorrectX(false);
                             if (!lineBet.isDos()) {
                                 img2.setImageResource(R.drawable.red_2);
@@ -1675,9 +1675,9 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             img1.setImageResource(R.drawable.white_1);
                             imgX.setImageResource(R.drawable.white_x);
                             img2.setImageResource(R.drawable.red_2);
-                            ccrossed1.setImageResource(R.drawable.aspa);
-                            ccrossed2.setImageResource(R.drawable.aspa);
-                            ccrossedX.setImageResource(R.drawable.aspa);
+                            crossed1.setImageResource(R.drawable.aspa);
+                            crossed2.setImageResource(R.drawable.aspa);
+                            crossedX.setImageResource(R.drawable.aspa);
                         }
 
                         if (!liveStatuses.contains(matchState)) {
@@ -1697,7 +1697,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                         if (lineBet.isUno()) {
                             img1.setImageResource(R.drawable.white_1);
-                            ccrossed1.setImageResource(R.drawable.aspa);
+                            crossed1.setImageResource(R.drawable.aspa);
                             lineBet.setCorrect1(false);
                             if (!lineBet.isX()) {
                                 imgX.setImageResource(R.drawable.red_x);
@@ -1709,7 +1709,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
 
                         if (lineBet.isDos()) {
                             img2.setImageResource(R.drawable.white_2);
-                            ccrossed2.setImageResource(R.drawable.aspa);
+                            crossed2.setImageResource(R.drawable.aspa);
                             lineBet.setCorrect2(false);
                             if (!lineBet.isX()) {
                                 imgX.setImageResource(R.drawable.red_x);
@@ -1724,10 +1724,10 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             img1.setImageResource(R.drawable.white_1);
                             img2.setImageResource(R.drawable.white_2);
                             if (!liveStatuses.contains(matchState)) {
-                                ccrossedX.setImageResource(R.drawable.circulo_aspa);
-                                ccrossedX.bringToFront();
+                                crossedX.setImageResource(R.drawable.circulo_aspa);
+                                crossedX.bringToFront();
                             } else {
-                                ccrossedX.setImageResource(R.drawable.aspa);
+                                crossedX.setImageResource(R.drawable.aspa);
                             }
                             lineBet.setCorrectX(true);
                             iconFail.setVisibility(View.GONE);
@@ -1739,9 +1739,9 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                             img1.setImageResource(R.drawable.white_1);
                             imgX.setImageResource(R.drawable.red_x);
                             img2.setImageResource(R.drawable.white_2);
-                            ccrossed1.setImageResource(R.drawable.aspa);
-                            ccrossed2.setImageResource(R.drawable.aspa);
-                            ccrossedX.setImageResource(R.drawable.aspa);
+                            crossed1.setImageResource(R.drawable.aspa);
+                            crossed2.setImageResource(R.drawable.aspa);
+                            crossedX.setImageResource(R.drawable.aspa);
                         }
 
                         if (!liveStatuses.contains(matchState)) {
@@ -1778,13 +1778,13 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
      * Baseline look of a 1/X/2 row: white digits, plain crosses and a hidden fail icon. All seven
      * views must be non-null.
      */
-    private void resetBetIcons(ImageView img1, ImageView ccrossed1, ImageView img2, ImageView ccrossed2, ImageView imgX, ImageView ccrossedX, ImageView iconFail) {
+    private void resetBetIcons(ImageView img1, ImageView crossed1, ImageView img2, ImageView crossed2, ImageView imgX, ImageView crossedX, ImageView iconFail) {
         img1.setImageResource(R.drawable.white_1);
         img2.setImageResource(R.drawable.white_2);
         imgX.setImageResource(R.drawable.white_x);
-        ccrossed1.setImageResource(R.drawable.aspa);
-        ccrossed2.setImageResource(R.drawable.aspa);
-        ccrossedX.setImageResource(R.drawable.aspa);
+        crossed1.setImageResource(R.drawable.aspa);
+        crossed2.setImageResource(R.drawable.aspa);
+        crossedX.setImageResource(R.drawable.aspa);
         iconFail.setVisibility(View.GONE);
     }
 
