@@ -123,28 +123,28 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             for (Match line : ticketColumn.getTicketLines()) {
                 try {
                     // Ticket line positions are 1-based, so position 1 reads match index 0.
-                    String local_score = actualRound.getMatches().get(line.getPosition() - 1).getSymbol();
+                    String matchResult = actualRound.getMatches().get(line.getPosition() - 1).getSymbol();
                     String matchState = actualRound.getMatches().get(line.getPosition() - 1).getState();
                     // Lines that carry a pleno bet from position 14 on are scored as the pleno.
                     // Every other line is scored as 1/X/2.
                     if (line.getBetPleno() != null && line.getPosition() >= 14) {
                         // A pleno line with no official result yet but a live match gets a
                         // provisional result built from the current score of match 14.
-                        if (local_score.equals("") && liveStatuses.contains(actualRound.getMatches().get(line.getPosition() - 1).getState())) {
+                        if (matchResult.equals("") && liveStatuses.contains(actualRound.getMatches().get(line.getPosition() - 1).getState())) {
                             try {
                                 Match lastMatch = actualRound.getMatches().get(14);
                                 String localGoals = Integer.valueOf(lastMatch.getLocal_score()) > 2 ? "M" : lastMatch.getLocal_score().toString();
                                 String visitGoals = Integer.valueOf(lastMatch.getAway_score()) > 2 ? "M" : lastMatch.getAway_score().toString();
-                                local_score = localGoals + "-" + visitGoals;
+                                matchResult = localGoals + "-" + visitGoals;
                             } catch (Exception ex) {
                                 // An empty result makes updatePlenoResult skip this line.
-                                local_score = "";
+                                matchResult = "";
                                 ex.printStackTrace();
                             }
                         }
-                        updatePlenoResult(line, local_score, matchState);
+                        updatePlenoResult(line, matchResult, matchState);
                     } else {
-                        updateBetResult(line, local_score);
+                        updateBetResult(line, matchResult);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -200,16 +200,16 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             holder.number.setText(comb.get(groupPosition).getPosition().toString());
 
             Match bet = comb.get(groupPosition);
-            String local_score = "";
+            String matchResult = "";
 
             // In history, the printed symbol is read from the ticket's first column, whatever
-            // column this adapter shows. local_score is only handed to the click listeners.
+            // column this adapter shows. matchResult is only handed to the click listeners.
             if (QuinielaRoundFragment.fromHistory) {
-                local_score = ticket.getColumns().get(0).getTicketLines().get(groupPosition).getSymbol();
+                matchResult = ticket.getColumns().get(0).getTicketLines().get(groupPosition).getSymbol();
             } else {
                 Match matchLocal = actualRound.getMatches().get(groupPosition);
                 if (matchLocal != null) {
-                    local_score = matchLocal.getSymbol();
+                    matchResult = matchLocal.getSymbol();
                 }
             }
 
@@ -319,21 +319,21 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
             // and holder. Because views are recycled, a listener kept from an earlier bind would
             // act on another line.
             if (groupPosition < 14) {
-                    holder.bet1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.bet1, this.activity, viewPager, view, holder, this, fragment, ticket, local_score, actualRound));
-                    holder.betX.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 3, holder.betX, this.activity, viewPager, view, holder, this, fragment, ticket, local_score, actualRound));
-                    holder.bet2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.bet2, this.activity, viewPager, view, holder, this, fragment, ticket, local_score, actualRound));
+                    holder.bet1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.bet1, this.activity, viewPager, view, holder, this, fragment, ticket, matchResult, actualRound));
+                    holder.betX.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 3, holder.betX, this.activity, viewPager, view, holder, this, fragment, ticket, matchResult, actualRound));
+                    holder.bet2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.bet2, this.activity, viewPager, view, holder, this, fragment, ticket, matchResult, actualRound));
             } else {
                     // 10 tags the local-goal boxes, 11 the away-goal boxes
-                    holder.betLocal0.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 4, holder.betLocal0, this.activity, viewPager, view, holder, this, 10, fragment,  ticket, local_score, actualRound ));
+                    holder.betLocal0.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 4, holder.betLocal0, this.activity, viewPager, view, holder, this, 10, fragment,  ticket, matchResult, actualRound ));
                     // Each box keeps its own code. Local and visitor boxes share the codes 1, 2, 4
                     // and 5 and are told apart only by the 10 or 11 that follows this.
-                    holder.betLocal1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.betLocal1, this.activity, viewPager, view, holder, this, 10, fragment, ticket, local_score, actualRound ));
-                    holder.betLocal2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.betLocal2, this.activity, viewPager, view, holder, this, 10, fragment, ticket, local_score, actualRound ));
-                    holder.betLocalM.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 5, holder.betLocalM, this.activity, viewPager, view, holder, this, 10, fragment, ticket, local_score, actualRound ));
-                    holder.betVisit0.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 4, holder.betVisit0, this.activity, viewPager, view, holder, this, 11, fragment, ticket, local_score, actualRound ));
-                    holder.betVisit1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.betVisit1, this.activity, viewPager, view, holder, this, 11, fragment, ticket, local_score, actualRound ));
-                    holder.betVisit2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.betVisit2, this.activity, viewPager, view, holder, this, 11, fragment, ticket ,local_score, actualRound ));
-                    holder.betVisitM.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 5, holder.betVisitM, this.activity, viewPager, view, holder, this, 11, fragment, ticket, local_score, actualRound ));
+                    holder.betLocal1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.betLocal1, this.activity, viewPager, view, holder, this, 10, fragment, ticket, matchResult, actualRound ));
+                    holder.betLocal2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.betLocal2, this.activity, viewPager, view, holder, this, 10, fragment, ticket, matchResult, actualRound ));
+                    holder.betLocalM.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 5, holder.betLocalM, this.activity, viewPager, view, holder, this, 10, fragment, ticket, matchResult, actualRound ));
+                    holder.betVisit0.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 4, holder.betVisit0, this.activity, viewPager, view, holder, this, 11, fragment, ticket, matchResult, actualRound ));
+                    holder.betVisit1.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 1, holder.betVisit1, this.activity, viewPager, view, holder, this, 11, fragment, ticket, matchResult, actualRound ));
+                    holder.betVisit2.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 2, holder.betVisit2, this.activity, viewPager, view, holder, this, 11, fragment, ticket ,matchResult, actualRound ));
+                    holder.betVisitM.setOnClickListener(new BetClickListener(bet, groupPosition, ticketColumn, 5, holder.betVisitM, this.activity, viewPager, view, holder, this, 11, fragment, ticket, matchResult, actualRound ));
             }
             // Row striping by position: even rows white, odd rows light grey.
             if (groupPosition % 2 == 0) {
@@ -414,8 +414,7 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                         } else {
                             // For 1/X/2 lines the official symbol is passed as is. updateBetResult
                             // derives a sign from the score when that symbol is empty.
-                            ActualRound line = actualRound;
-                            String local_result = line.getMatches().get(betLine.getPosition() - 1).getSymbol();
+                            String local_result = actualRound.getMatches().get(betLine.getPosition() - 1).getSymbol();
                             updateBetResult(betLine, local_result);
                         }
                     } catch (Exception ex) {
