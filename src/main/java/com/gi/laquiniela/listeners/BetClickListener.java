@@ -76,7 +76,7 @@ public class BetClickListener implements View.OnClickListener
 	private int							  type, previousPage;
 	private Fragment						 fragment;
 	private Ticket							ticket;
-	private String							ticketName;
+	private String							matchResult;
 	private LayoutInflater				    inflater;
 	private CustomViewPager			      pager;
 	private Toast							blockToast, previousColumnToast;
@@ -106,18 +106,18 @@ public class BetClickListener implements View.OnClickListener
 	 * Delegates with type 0, so a listener built this way never changes a pleno selection in
 	 * toggleBetOption. It also creates the shared column dialog.
 	 */
-	public BetClickListener(Match match, Integer position, TicketColumn column, Integer selection, ViewGroup group, Activity activity, CustomViewPager pager, View view, QuinielaTicketAdapter.RowHolder tag, QuinielaTicketAdapter adapter, Fragment fragment, Ticket ticket, String ticketName, ActualRound round)
+	public BetClickListener(Match match, Integer position, TicketColumn column, Integer selection, ViewGroup group, Activity activity, CustomViewPager pager, View view, QuinielaTicketAdapter.RowHolder tag, QuinielaTicketAdapter adapter, Fragment fragment, Ticket ticket, String matchResult, ActualRound round)
 	{
-		this(match, position, column, selection, group, activity, pager, view, tag, adapter, 0, fragment, ticket, ticketName, round);
+		this(match, position, column, selection, group, activity, pager, view, tag, adapter, 0, fragment, ticket, matchResult, round);
 		config = DataRepository.INSTANCE.getConfig();
 		popups = config.getPopups();
-		this.ticketName = ticketName;
+		this.matchResult = matchResult;
 		this.blockToast= Toast.makeText(activity, config.getToast().getBlock_complete() , Toast.LENGTH_SHORT);
 		dialog = new Dialog(activity, android.R.style.Theme_Holo_Dialog_NoActionBar);
 		this.round = round;
 	}
 	
-	public BetClickListener(Match match, Integer position, TicketColumn column, Integer selection, ViewGroup group, Activity activity, CustomViewPager pager, View view, QuinielaTicketAdapter.RowHolder tag, QuinielaTicketAdapter adapter, int type, Fragment fragment, Ticket ticket, String ticketName, ActualRound round)
+	public BetClickListener(Match match, Integer position, TicketColumn column, Integer selection, ViewGroup group, Activity activity, CustomViewPager pager, View view, QuinielaTicketAdapter.RowHolder tag, QuinielaTicketAdapter adapter, int type, Fragment fragment, Ticket ticket, String matchResult, ActualRound round)
 	{
 		this.match= match;
 		this.selection= selection;
@@ -135,7 +135,7 @@ public class BetClickListener implements View.OnClickListener
 		this.type= type;
 		this.fragment= fragment;
 		this.ticket= ticket;
-		this.ticketName= ticketName;
+		this.matchResult= matchResult;
 		config = DataRepository.INSTANCE.getConfig();
 		popups = config.getPopups();
 		this.blockToast = Toast.makeText(activity, config.getToast().getBlock_complete() , Toast.LENGTH_SHORT);
@@ -468,7 +468,7 @@ public class BetClickListener implements View.OnClickListener
 						}
 					}
 					
-					updatePleno15(match, ticketName, round.getMatches().get(14).getState());
+					updatePleno15(match, matchResult, round.getMatches().get(14).getState());
 				} else{
 					if(bet.isUno()) {
 	            		bet.setUno(false);
@@ -561,7 +561,7 @@ public class BetClickListener implements View.OnClickListener
 		                } 
 	                }
 	                
-	                updateMatchResult(match, ticketName);
+	                updateMatchResult(match, matchResult);
 				}
 				
 				
@@ -606,7 +606,7 @@ public class BetClickListener implements View.OnClickListener
 	                    }
 					}
 					
-					updatePleno15(match, ticketName, round.getMatches().get(14).getState());
+					updatePleno15(match, matchResult, round.getMatches().get(14).getState());
 				}else{
 					if(bet.isDos()) {
 		        		bet.setDos(false);
@@ -692,7 +692,7 @@ public class BetClickListener implements View.OnClickListener
 			            }
 		        	}
 		        	
-		        	updateMatchResult(match, ticketName);
+		        	updateMatchResult(match, matchResult);
 				}
 				break;
 			
@@ -784,7 +784,7 @@ public class BetClickListener implements View.OnClickListener
 		        	}
 				}
 				
-				updateMatchResult(match, ticketName);
+				updateMatchResult(match, matchResult);
 				break;
 			
 			// Cero exists only on the pleno; without a BetPleno only the pleno image is refreshed.
@@ -828,7 +828,7 @@ public class BetClickListener implements View.OnClickListener
 					}
 				}
 				
-				updatePleno15(match, ticketName, round.getMatches().get(14).getState());
+				updatePleno15(match, matchResult, round.getMatches().get(14).getState());
 				break;
 			
 			case 5:
@@ -871,7 +871,7 @@ public class BetClickListener implements View.OnClickListener
 					}
 				}
 				
-				updatePleno15(match, ticketName, round.getMatches().get(14).getState());
+				updatePleno15(match, matchResult, round.getMatches().get(14).getState());
 				break;
 		}
 		// Rerun after every branch, so bet type and price also resync when a sign was added and
