@@ -274,14 +274,14 @@ public class BetClickListener implements View.OnClickListener
 				if(QuinielaRoundFragment.initialLoad && !QuinielaRoundFragment.roundOpen && !QuinielaRoundFragment.skipRefresh)
 				{
 					if(!QuinielaRoundFragment.ticketLoaded){
-						final CustomDialogFragment dialog = new CustomDialogFragment(popups.getEdit_live_coupon().getTittle(),
+						new CustomDialogFragment(popups.getEdit_live_coupon().getTittle(),
 																			popups.getEdit_live_coupon().getDescription(), 
 																			popups.getEdit_live_coupon().getButton());
 						CustomDialogFragment instance= CustomDialogFragment.newInstance();
 						instance.setCancelable(false);
 						instance.show(transaction, TAG);
 					}else{
-						final CustomDialogFragment dialog = new CustomDialogFragment(popups.getNew_coupon().getTittle(),
+						new CustomDialogFragment(popups.getNew_coupon().getTittle(),
 								popups.getNew_coupon().getDescription(), 
 								popups.getNew_coupon().getButton());
 						CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -438,7 +438,7 @@ public class BetClickListener implements View.OnClickListener
 	                    } else {
 		                    if(column.checkMaxBetsAtOnce()) {
 		                    	//Pop up última combinación
-		                    	CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+		                    	new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 		                    	
@@ -456,7 +456,7 @@ public class BetClickListener implements View.OnClickListener
 						}else{
 							if(column.checkMaxBetsAtOnce()) {
 		                    	//Pop up última combinación
-		                    	CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+		                    	new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 		                    	CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -476,7 +476,7 @@ public class BetClickListener implements View.OnClickListener
 	                } else{
 	                	if(column.checkMaxBetsAtOnce()) {
 	                    	//Pop up última combinación
-	                    	CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+	                    	new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 	                		CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -488,7 +488,7 @@ public class BetClickListener implements View.OnClickListener
 		                	if(bet.isSimple()){
 		                		if(previousPage > 0){
 		                			try {
-		                				CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		                				new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 										CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -498,7 +498,7 @@ public class BetClickListener implements View.OnClickListener
 									}
 		    					}else if(hasMultipleBetColumns()){
 		    						try {
-		    							CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    							new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 										CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -523,7 +523,7 @@ public class BetClickListener implements View.OnClickListener
 		    							}else{
 		    								bet.setUno(false);
 		    								try {
-		    									CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    									new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 														popups.getIncorrect_combinations().getDescription(), 
 														popups.getIncorrect_combinations().getButton());
 												CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -547,7 +547,7 @@ public class BetClickListener implements View.OnClickListener
 	    							}else{
 	    								bet.setUno(false);
 	    								try {
-		    								CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    								new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 													popups.getIncorrect_combinations().getDescription(), 
 													popups.getIncorrect_combinations().getButton());
 											CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -577,7 +577,7 @@ public class BetClickListener implements View.OnClickListener
 	                    }else{
 	                    	if(column.checkMaxBetsAtOnce()) {
 	                    		//Pop up última combinación
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+								new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 								CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -594,7 +594,7 @@ public class BetClickListener implements View.OnClickListener
 	                    }else{
 	                    	if(column.checkMaxBetsAtOnce()) {
 	                    		//Pop up última combinación
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+								new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 	                    		CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -614,7 +614,7 @@ public class BetClickListener implements View.OnClickListener
 		        	}else{
 		        		if(column.checkMaxBetsAtOnce()) {
 		                	//Pop up última combinación
-							CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+							new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 									popups.getMany_combinations().getDescription(), 
 									popups.getMany_combinations().getButton());
 		                	CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -624,7 +624,7 @@ public class BetClickListener implements View.OnClickListener
 			            	if(bet.isSimple()){
 			            		if(previousPage > 0){
 			            			try {
-			            				CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+			            				new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 			            				CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -634,7 +634,7 @@ public class BetClickListener implements View.OnClickListener
 									}
 		    					}else if(hasMultipleBetColumns()){
 		    						try {
-		    							CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    							new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 										CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -654,7 +654,7 @@ public class BetClickListener implements View.OnClickListener
 		    							}else{
 		    								bet.setDos(false);
 		    								try {
-		    									CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    									new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 														popups.getIncorrect_combinations().getDescription(), 
 														popups.getIncorrect_combinations().getButton());
 												CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -678,7 +678,7 @@ public class BetClickListener implements View.OnClickListener
 		    						}else{
 		    							bet.setDos(false);
 		    							try {
-		    								CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    								new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 													popups.getIncorrect_combinations().getDescription(), 
 													popups.getIncorrect_combinations().getButton());
 											CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -706,7 +706,7 @@ public class BetClickListener implements View.OnClickListener
 		        	} else{
 		        		if(column.checkMaxBetsAtOnce()) {
 		                	//Pop up última combinación
-		                	CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+		                	new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 									popups.getMany_combinations().getDescription(), 
 									popups.getMany_combinations().getButton());
 		                	CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -715,7 +715,7 @@ public class BetClickListener implements View.OnClickListener
 			            	if(bet.isSimple()){
 			            		if(previousPage > 0){
 			            			try {
-			            				CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+			            				new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 			            				CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -725,7 +725,7 @@ public class BetClickListener implements View.OnClickListener
 									}
 		    					}else if(hasMultipleBetColumns()){
 		    						try {
-		    							CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    							new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 												popups.getIncorrect_combinations().getDescription(), 
 												popups.getIncorrect_combinations().getButton());
 										CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -745,7 +745,7 @@ public class BetClickListener implements View.OnClickListener
 		    							}else{
 		    								bet.setX(false);
 		    								try {
-		    									CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    									new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 														popups.getIncorrect_combinations().getDescription(), 
 														popups.getIncorrect_combinations().getButton());
 												CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -769,7 +769,7 @@ public class BetClickListener implements View.OnClickListener
 		    						}else{
 		    							bet.setX(false);
 		    							try {
-		    								CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+		    								new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 													popups.getIncorrect_combinations().getDescription(), 
 													popups.getIncorrect_combinations().getButton());
 											CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -798,7 +798,7 @@ public class BetClickListener implements View.OnClickListener
 	                    }else{
 	                    	if(column.checkMaxBetsAtOnce()) {
 	                    		//Pop up última combinación
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+								new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 								CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -815,7 +815,7 @@ public class BetClickListener implements View.OnClickListener
 	                    }else{
 	                    	if(column.checkMaxBetsAtOnce()) {
 	                    		//Pop up última combinación
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getMany_combinations().getTittle(),
+								new CustomDialogFragment(popups.getMany_combinations().getTittle(),
 										popups.getMany_combinations().getDescription(), 
 										popups.getMany_combinations().getButton());
 								CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -842,7 +842,7 @@ public class BetClickListener implements View.OnClickListener
 	                    	// Unlike the other signs, a refused M shows the incorrect combination
 	                    	// text.
 	                    	if(column.checkMaxBetsAtOnce()) {
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+								new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 										popups.getIncorrect_combinations().getDescription(), 
 										popups.getIncorrect_combinations().getButton());
 								CustomDialogFragment instance= CustomDialogFragment.newInstance();
@@ -858,7 +858,7 @@ public class BetClickListener implements View.OnClickListener
 	                        setBetImageVisible(group, false);
 	                    }else{
 	                    	if(column.checkMaxBetsAtOnce()) {
-								CustomDialogFragment dialog = new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
+								new CustomDialogFragment(popups.getIncorrect_combinations().getTittle(),
 										popups.getIncorrect_combinations().getDescription(), 
 										popups.getIncorrect_combinations().getButton());
 								CustomDialogFragment instance= CustomDialogFragment.newInstance();
