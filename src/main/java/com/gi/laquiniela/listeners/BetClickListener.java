@@ -229,16 +229,16 @@ public class BetClickListener implements View.OnClickListener
 					    // valid bets; otherwise the pager goes back one page. Example: 13 valid
 					    // bets on column 0 while showing page 1 sends the user back to page 0.
 					    if(pager.getCurrentItem() > 0){
-					    	 int contador = 0;
-						     for(Match _match: ticket.getColumns().get((pager.getCurrentItem()-1)).getTicketLines()){
-						    	 Bet _bet = _match.getBet();
-						    	 if(_bet != null){
-						    		 if(_bet.isValidBet()){
-						    			 contador++;
+					    	 int validBets = 0;
+						     for(Match line: ticket.getColumns().get((pager.getCurrentItem()-1)).getTicketLines()){
+						    	 Bet lineBet = line.getBet();
+						    	 if(lineBet != null){
+						    		 if(lineBet.isValidBet()){
+						    			 validBets++;
 						    		 }
 						    	 }
 						     }
-						     if(contador < 14) {
+						     if(validBets < 14) {
 						    	 blockToast.cancel();
 						    	 pager.setCurrentItem(pager.getCurrentItem()-1);
 						    	 // The guard keeps the repeated scroll callbacks from rebuilding
@@ -1086,16 +1086,16 @@ public class BetClickListener implements View.OnClickListener
         } else if(previousPage != 0 && (column.getNumberOfSimples() == 0)) {
             // For an empty later column, navigation depends on the column before it having 14
             // valid bets.
-            int contador = 0;
-            for(Match _match: ticket.getColumns().get((previousPage-1)).getTicketLines()) {
-                Bet _bet = _match.getBet();
-                if(_bet != null) {
-                    if(_bet.isValidBet()) {
-                        contador++;
+            int validBets = 0;
+            for(Match line: ticket.getColumns().get((previousPage-1)).getTicketLines()) {
+                Bet lineBet = line.getBet();
+                if(lineBet != null) {
+                    if(lineBet.isValidBet()) {
+                        validBets++;
                     }
                 }
             }
-            if(contador == 14) {
+            if(validBets == 14) {
                 betValid = true;
                 QuinielaRoundFragment.nextBlockButton.setVisibility(View.VISIBLE);
                 QuinielaRoundFragment.previousBlockButton.setVisibility(View.VISIBLE);
@@ -1122,22 +1122,22 @@ public class BetClickListener implements View.OnClickListener
 	private boolean hasMultipleBetColumns()
 	{
 		boolean hasMultipleBets= false;
-		int firstBetColumn= 0;
+		int columnsWithBets= 0;
 		
 		for(TicketColumn column: ticket.getColumns())
 		{
-			for(Match _match: column.getTicketLines())
+			for(Match line: column.getTicketLines())
 			{
-				Bet _bet= _match.getBet();
-				if(_bet != null && _bet.isValidBet())
+				Bet lineBet= line.getBet();
+				if(lineBet != null && lineBet.isValidBet())
 				{
-					firstBetColumn++;
+					columnsWithBets++;
 					break;
 				}
 			}
 		}
 		
-		hasMultipleBets= firstBetColumn >= 2;
+		hasMultipleBets= columnsWithBets >= 2;
 		
 		return hasMultipleBets;
 	}
