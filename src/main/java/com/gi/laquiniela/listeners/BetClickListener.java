@@ -1143,10 +1143,10 @@ public class BetClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Scores the pleno of match against resultado, a "home-away" string such as "2-M". A result
+	 * Scores the pleno of match against result, a "home-away" string such as "2-M". A result
 	 * shorter than three characters changes nothing.
 	 */
-	private void updatePleno15(Match match, String resultado, String estado){
+	private void updatePleno15(Match match, String result, String state){
 		if(!QuinielaRoundFragment.fromHistory){
 		BetPleno betPleno= match != null ? match.getBetPleno() : null;
 		if(liveStates == null) {
@@ -1155,24 +1155,24 @@ public class BetClickListener implements View.OnClickListener
         // When no result is given and the pleno is live, the result is built from the current
         // score, with each side above 2 becoming M. Example: 3 to 1 gives "M-1". Any failure
         // leaves "", so the rest is skipped.
-        if(liveStates.contains(estado) && resultado.equals("")){
+        if(liveStates.contains(state) && result.equals("")){
             try {
                 Match matchPleno= round.getMatches().get(14);
-                String green = Integer.valueOf(matchPleno.getLocal_score()) >2?"M":matchPleno.getLocal_score().toString();
-                String red = Integer.valueOf(matchPleno.getAway_score()) > 2? "M": matchPleno.getAway_score().toString();
-                resultado= green + '-' + red;
+                String localGoals = Integer.valueOf(matchPleno.getLocal_score()) >2?"M":matchPleno.getLocal_score().toString();
+                String visitGoals = Integer.valueOf(matchPleno.getAway_score()) > 2? "M": matchPleno.getAway_score().toString();
+                result= localGoals + '-' + visitGoals;
             } catch (Exception e) {
                 e.printStackTrace();
-                resultado= "";
+                result= "";
             }
         }
-		if(resultado.length() >= 3){
-			String[] partidos= resultado.split("-");
-			String string= partidos[0];
+		if(result.length() >= 3){
+			String[] sides= result.split("-");
+			String side= sides[0];
 			
 			// For each side only the selected signs are touched: the one matching the score is
 			// marked correct, the others wrong. Nothing changes unless the pleno bet is valid.
-			if(string.equals("0") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("0") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isLocal_cero())
 					betPleno.setCorrectLoca10(true);
 				if(betPleno.isLocal_uno())
@@ -1182,7 +1182,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isLocal_m())
 					betPleno.setCorrectLoca1M(false);
 			}
-			if(string.equals("1") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("1") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isLocal_uno())
 					betPleno.setCorrectLoca11(true);
 				if(betPleno.isLocal_cero())
@@ -1192,7 +1192,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isLocal_m())
 					betPleno.setCorrectLoca1M(false);
 			}
-			if(string.equals("2") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("2") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isLocal_dos())
 					betPleno.setCorrectLoca12(true);
 				if(betPleno.isLocal_cero())
@@ -1202,7 +1202,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isLocal_m())
 					betPleno.setCorrectLoca1M(false);
 			}
-			if(string.equals("M") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("M") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isLocal_m())
 					betPleno.setCorrectLoca1M(true);
 				if(betPleno.isLocal_cero())
@@ -1214,9 +1214,9 @@ public class BetClickListener implements View.OnClickListener
 				
 			}
 	
-			string= partidos[1];
+			side= sides[1];
 			
-			if(string.equals("0") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("0") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isVisit_cero())
 					betPleno.setCorrectVisit0(true);
 				if(betPleno.isVisit_uno())
@@ -1226,7 +1226,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isVisit_m())
 					betPleno.setCorrectVisitM(false);
 			}
-			if(string.equals("1") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("1") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isVisit_uno())
 					betPleno.setCorrectVisit1(true);
 				if(betPleno.isVisit_cero())
@@ -1236,7 +1236,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isVisit_m())
 					betPleno.setCorrectVisitM(false);
 			}
-			if(string.equals("2") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("2") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isVisit_dos())
 					betPleno.setCorrectVisit2(true);
 				if(betPleno.isVisit_cero())
@@ -1246,7 +1246,7 @@ public class BetClickListener implements View.OnClickListener
 				if(betPleno.isVisit_m())
 					betPleno.setCorrectVisitM(false);
 			}
-			if(string.equals("M") && betPleno != null && betPleno.isValidBet()){
+			if(side.equals("M") && betPleno != null && betPleno.isValidBet()){
 				if(betPleno.isVisit_m())
 					betPleno.setCorrectVisitM(true);
 				if(betPleno.isVisit_cero())
@@ -1261,8 +1261,7 @@ public class BetClickListener implements View.OnClickListener
 			// The image is green when the whole pleno is right and red when it is not. It keeps
 			// the default image while the match is neither live nor finished.
 			SmartImageView  imagen_pleno15 = (SmartImageView) activity.findViewById(R.id.pleno15);
-			ticket.getPleno(resultado);
-			String state = estado;
+			ticket.getPleno(result);
 			if(ticket.isFull15Correct()){
 				if(!liveStates.contains(state) && !state.equals("FIN")){
 					imagen_pleno15.setImageResource(R.drawable.pleno_15_default_tip);
