@@ -614,11 +614,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 if (localTeamLogoUrl == null) {
                     localTeamLogoUrl = "";
                 }
-                detailsHolder.localLogo.setImageUrl(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                detailsHolder.localLogo.setImageUrl(localTeamLogoUrl, R.drawable.escudo_defecto, R.drawable.escudo_defecto);
                 if (awayTeamLogoUrl == null) {
                     awayTeamLogoUrl = "";
                 }
-                detailsHolder.awayLogo.setImageUrl(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                detailsHolder.awayLogo.setImageUrl(awayTeamLogoUrl, R.drawable.escudo_defecto, R.drawable.escudo_defecto);
 
                 // getStats() must be non-null. A missing local or away side leaves its results and
                 // standings null, which are then shown as grey circles and "--".
@@ -839,11 +839,11 @@ public class QuinielaTicketAdapter extends BaseExpandableListAdapter {
                 if (localTeamLogoUrl == null) {
                     localTeamLogoUrl = "";
                 }
-                ticketHolder.localLogo.setImageUrl(localTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                ticketHolder.localLogo.setImageUrl(localTeamLogoUrl, R.drawable.escudo_defecto, R.drawable.escudo_defecto);
                 if (awayTeamLogoUrl == null) {
                     awayTeamLogoUrl = "";
                 }
-                ticketHolder.awayLogo.setImageUrl(awayTeamLogoUrl, Integer.valueOf(R.drawable.escudo_defecto), Integer.valueOf(R.drawable.escudo_defecto));
+                ticketHolder.awayLogo.setImageUrl(awayTeamLogoUrl, R.drawable.escudo_defecto, R.drawable.escudo_defecto);
 
                 // Each bind attaches a new listener, because the view is freshly inflated.
                 ticketHolder.lfpLink.setOnClickListener(new LeagueAppClickListener(activity));
