@@ -379,7 +379,7 @@ public class BetClickListener implements View.OnClickListener
 						activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                successesView.setText(String.valueOf(successCount + " de " + QuinielaRoundFragment.matchCount));
+                                successesView.setText(successCount + " de " + QuinielaRoundFragment.matchCount);
 
                                 TextView textViewNumDobles = (TextView) ticketView.findViewById(R.id.quiniela_textViewNumDobles);
                                 textViewNumDobles.setText(String.valueOf(column.getNumberOfDoubles()));
