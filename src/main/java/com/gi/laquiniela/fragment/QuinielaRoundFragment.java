@@ -963,8 +963,8 @@ public class QuinielaRoundFragment extends SherlockFragment {
 							Integer roundId = currentTicket.getRoundId();
 							// Tickets are stored by name and round id. An existing name in the
 							// same round asks for confirmation before it is overwritten.
-							Ticket critera = ticketStore.loadTicket(roundId, typedTicketName);
-							if (critera != null) {
+							Ticket existingTicket = ticketStore.loadTicket(roundId, typedTicketName);
+							if (existingTicket != null) {
 								overwriteDialog = new Dialog(hostActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
 								overwriteDialog.setContentView(R.layout.overwrite_dialog);
 								TextViewTypeface text = (TextViewTypeface) overwriteDialog.findViewById(R.id.overwrite_dialogText);
