@@ -1110,8 +1110,6 @@ public class QuinielaRoundFragment extends SherlockFragment {
 					matchCount++;
 			}
 		}
-		if (matchCount == 0)
-			matchCount = 0;
 	}
 
 	/**
@@ -1175,7 +1173,7 @@ public class QuinielaRoundFragment extends SherlockFragment {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
