@@ -192,7 +192,6 @@ public class SwipeTouchListener implements View.OnTouchListener {
 				break;
 			} else if (deltaMoveX > 0 && opened) {
 
-				float translateBy = threshold;
 				opened = false;
 				com.nineoldandroids.view.ViewPropertyAnimator.animate(swipeView).translationX(0.0F).setDuration(animationDuration).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
 
