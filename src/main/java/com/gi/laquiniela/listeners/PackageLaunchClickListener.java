@@ -55,7 +55,6 @@ public class PackageLaunchClickListener implements View.OnClickListener {
 			installed = false;
 			try {
 
-				// Intent PackageName
 				pm = context.getPackageManager();
 				pm.getPackageInfo(packageName, 0);
 				installed = true;
